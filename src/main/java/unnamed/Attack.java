@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class Attack
+{
+
+    public int nameIndex;
+    public int amount;
+
+    /**
+     * The byte argument is ignored.
+     */
+    public Attack(int index, int value, byte b)
+    {
+        this(index, value);
+    }
+
+    private Attack(int index, int value)
+    {
+        nameIndex = index;
+        amount = value;
+    }
+
+    //Текстовое описание бонуса
+    public final String toString()
+    {
+        // nameIndex must be 0..4 to fall inside Units.itemNames.
+        return (new StringBuffer()).append(Units.itemNames[nameIndex]).append(": +").append(amount).toString();
+    }
+}

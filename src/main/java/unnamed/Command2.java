@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to Function.
+ */
+public abstract class Command2 extends Function {
+}

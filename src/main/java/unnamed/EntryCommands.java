@@ -1,0 +1,26 @@
+package unnamed;
+
+public final class EntryCommands implements NamedItemCollection {
+    EntryCommands(byte b) {
+    }
+
+    public final void add(String key, Arguments value) {
+        // Only "addEntry" is acted on; any other key is silently ignored.
+        if (key.equalsIgnoreCase("addEntry")) {
+            int[] params = new int[4];
+            for (int i = 0; i < params.length; i++)
+                params[i] = Integer.parseInt(value.values[i]);
+            // Needs at least four numeric values, else an index or NumberFormatException is
+            // thrown. The third and fourth values are passed in swapped order, and the current
+            // entry count becomes the new entry's index.
+            TileTable.entries.addElement(new TileEntry(params[0], params[1], params[3], params[2], TileTable.entries.size()));
+        }
+    }
+
+    public final void finish() {
+    }
+
+    EntryCommands() {
+        this((byte) 0);
+    }
+}

@@ -1,0 +1,245 @@
+package unnamed;
+
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.lcdui.game.TiledLayer;
+
+import menu.First;
+
+//Поток обработки монстров вокруг героя: бой, преследование, добыча
+public final class Environment implements Describable, Runnable 
+{
+    private Sprite hitbox;
+    private int screenWidth, screenHeight, rangeX, rangeY;
+    private Vector monsters, drops;
+    Vector hitMonsters;
+    private BackgroundManager spriteLayer;
+    private Player hero;
+    private Map world;
+    public boolean running;
+    public static TiledLayer mapLayer;
+    //Границы зоны, в которой монстр замечает героя
+    private int rightRange, leftRange, upRange, downRange;
+
+    public Environment(int width, int height, Map map, BackgroundManager background)
+    {
+        new Random();
+        try
+        {
+            screenWidth = width;
+            screenHeight = height;
+            world = map;
+            monsters = world.cells;
+            drops = world.tiles;
+            // Monsters further than two thirds of the screen on either axis are skipped entirely;
+            // width 240 gives (240/3)<<1 = 160.
+            rangeX = (screenWidth / 3) << 1;
+            rangeY = (screenHeight / 3) << 1;
+            Chaser.hitRangeX = rangeX;
+            Chaser.hitRangeY = rangeY;
+            // The notice zone is asymmetric: width 240 gives 48 to the right and 60 to the left.
+            rightRange = screenWidth / 5;
+            leftRange = screenWidth / 4;
+            upRange = screenHeight / 5;
+            downRange = screenHeight / 4;
+            hero = world.player;
+            spriteLayer = background;
+            hitbox = hero.sprite;
+            hitMonsters = new Vector();
+            mapLayer = hero.map;
+        }
+        catch(Exception exception)
+        {
+            First.logger.log(exception, this);
+        }
+    }
+
+    public final void run()
+    {
+        // running is a stop flag: it is cleared on start, and setting it to true ends the loop
+        // after the current monster.
+        running = false;
+        do
+        {
+            if(running)
+                break;
+            try
+            {
+                int i = 0;
+                while(i < monsters.size() && !running)
+                {
+                    Chaser monster = (Chaser)monsters.elementAt(i);
+                    int posX = monster.posX;
+                    int posY = monster.posY;
+                    if(Math.abs(posX - hero.posX) <= rangeX && Math.abs(posY - hero.posY) <= rangeY)
+                    {
+                        // A monster hit this pass does not move or attack in the same pass.
+                        if(hero.attacking && monster.sprite.collidesWith(hitbox, false))
+                        {
+                            if(!hitMonsters.contains(monster))
+                                hitMonsters.addElement(monster);
+                            Player pl = hero;
+                            int damage = 0;
+                            // The hero deals damage at most once per 300 ms. Within that window
+                            // damage is 0, but the kill check below still runs.
+                            if(System.currentTimeMillis() - pl.lastAttackTime > 300L)
+                            {
+                                // The >>>1 makes the int non-negative before %. A critical comes
+                                // first at 10%; otherwise 30% of hits miss.
+                                boolean critical = ((pl.random.nextInt() >>> 1) % 100) < 10;
+                                boolean miss = ((pl.random.nextInt() >>> 1) % 100) < 30;
+                                // Normal hit: a random value in 0..baseAttack-1 plus the attack
+                                // bonus. With baseAttack 10 and getAttack 14 it ranges from 4 to
+                                // 13.
+                                if(critical)
+                                    damage = 5 * pl.level + pl.getAttack();
+                                else
+                                if(miss)
+                                    damage = 0;
+                                else
+                                    damage = pl.random.nextInt(pl.baseAttack) + pl.getAttack() - pl.baseAttack;
+                                pl.lastAttackTime = System.currentTimeMillis();
+                            }
+                            boolean killed;
+                            // currentSpeed acts as the monster's health. It dies only below zero,
+                            // so exactly 0 survives.
+                            monster.currentSpeed += -damage;
+                            if(monster.currentSpeed < 0)
+                            {
+                                monster.rate = 0;
+                                killed = true;
+                            } else
+                            {
+                                // Health scaled to 0..30; e.g. 50 of 100 gives 15.
+                                monster.rate = (int)((float)monster.currentSpeed / monster.baseSpeed * 30F);
+                                killed = false;
+                            }
+                            if(killed)
+                            {
+                                Container container = Game2.menuScreen.container;
+                                int typeIndex = monster.typeIndex;
+                                Container quests = container;
+                                int k = 0;
+                                // Each entry that is inactive with count 1 is treated as a kill
+                                // quest whose minimum is the monster type. It is refreshed once it
+                                // becomes active.
+                                do
+                                {
+                                    if(k >= quests.children.size())
+                                        break;
+                                    Entity entity;
+                                    if(!(entity = (Entity)quests.children.elementAt(k)).isActive() && entity.getCount() == 1)
+                                    {
+                                        BoundedEntity bounded;
+                                        if((bounded = (BoundedEntity) entity).minimum == typeIndex)
+                                        {
+                                            bounded.progress++;
+                                            if(bounded.isActive())
+                                                quests.refresh(bounded);
+                                        }
+                                    }
+                                    k++;
+                                } while(true);
+                                hero.attacking = false;
+                                hero.addXp(monster.variant);
+                                // i is decremented so the i++ at the end revisits this index,
+                                // which now holds the next monster.
+                                monsters.removeElementAt(i);
+                                i--;
+                                spriteLayer.remove(monster.sprite);
+                                hitMonsters.removeElement(monster);
+                                int ind = monster.typeIndex;
+                                int dropIds[] = null;
+                                // Only the first table whose total matches the monster type is
+                                // used.
+                                for(int l = 0; l < ItemTable.items.length; l++)
+                                {
+                                    if(ItemTable.items[l].total != ind)
+                                        continue;
+                                    DropTable2 dropTable;
+                                    Vector rolled = new Vector();
+                                    for(int j = 0; j < (dropTable = ItemTable.items[l]).entries.size(); j++)
+                                    {
+                                        DropEntry dropEntry = (DropEntry)dropTable.entries.elementAt(j);
+                                        // Each entry is rolled on its own: a 0..99 roll below
+                                        // chance drops it, so chance 25 means 25%.
+                                        boolean dropped = (int)(dropTable.random.nextFloat() * 100F) < dropEntry.chance;
+                                        //id в младших 16 битах, количество в старших
+                                        if(dropped)
+                                            rolled.addElement(new Integer(dropEntry.id | dropEntry.count << 16));
+                                    }
+
+                                    // E.g. id 7 with count 3 is packed as 7 | 3<<16 = 196615.
+                                    int ids[] = new int[rolled.size()];
+                                    for(int n = 0; n < ids.length; n++)
+                                        ids[n] = ((Integer)rolled.elementAt(n)).intValue();
+
+                                    dropIds = ids;
+                                    break;
+                                }
+
+                                for(int m = 0; m < dropIds.length; m++)
+                                {
+                                    int packed = dropIds[m];
+                                    PositionedSprite item = new ItemSprite(monster.posX, monster.posY, packed);
+                                    drops.addElement(item);
+                                    spriteLayer.insert(item.sprite, 0);
+                                }
+
+                            }
+                        } else
+                        {
+                            // A hunting monster re-aims at the hero every pass. While touching, it
+                            // deals hitWidth damage at most once per hitHeight ms.
+                            if(monster.hunting)
+                            {
+                                int targetX = hero.posX;
+                                int targetY = hero.posY;
+                                monster.targetX = targetX;
+                                monster.targetY = targetY;
+                                monster.targetLeft = targetX < monster.posX;
+                                monster.targetAbove = targetY < monster.posY;
+                                if(monster.sprite.collidesWith(hitbox, false))
+                                {
+                                    Player player = hero;
+                                    Chaser attacker = monster;
+                                    int hit = 0;
+                                    if(System.currentTimeMillis() - attacker.lastTick > attacker.hitHeight)
+                                    {
+                                        attacker.lastTick = System.currentTimeMillis();
+                                        hit = attacker.hitWidth;
+                                    }
+                                    // Runs with 0 between hits as well, which still refreshes the
+                                    // hero image and hpPercent.
+                                    player.changeHp(-hit);
+                                }
+                            }
+                            // Entering the zone turns hunting on; nothing here turns it off again.
+                            if(posX - hero.posX < rightRange && posX - hero.posX > -leftRange && posY - hero.posY < downRange && posY - hero.posY > -upRange)
+                            {
+                                monster.moving = true;
+                                monster.hunting = true;
+                            }
+                            monster.update();
+                        }
+                    }
+                    i++;
+                }
+                // A 10 ms pause between passes over all monsters.
+                Thread.sleep(10L);
+            }
+            catch(Exception e)
+            {
+                // The exception is logged and the loop goes on with the next pass.
+                First.logger.log(e, this);
+            }
+        } while(true);
+    }
+
+    public final String getTag()
+    {
+        return "Environment.class";
+    }
+}

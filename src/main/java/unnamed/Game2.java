@@ -1,0 +1,132 @@
+package unnamed;
+
+import java.util.Vector;
+
+import menu.First;
+
+/**
+ * --------------------------------------------------------------------------<br>
+ * Класс для запуска самой игры.<br>
+ * --------------------------------------------------------------------------<br>
+ */
+public final class Game2 implements Describable {
+
+	static {
+		new Bootstrap();
+	}
+
+	public	static	GameCanvas    		  currentScreen;
+	private static Map  			  level;
+	public  static PauseMenu				  popup;
+	public static  Bus					  sceneCache		= new Bus();
+	public static  MenuScreen				  menuScreen		= new MenuScreen();
+	public static  Player						  levelState;
+	public	static MapScreen				  transMapState		= new MapScreen();
+	
+
+	/**
+	 * Saves the old player's position and bounds, then copies them onto the player of the newly
+	 * built level, with slot and level reset to zero. On the first level there is nothing to carry
+	 * over.
+	 */
+	public  final static void startLevel(final int level, 
+												int variant) {
+		try {
+			Bounds state = null;
+			if (Game2.level != null) {
+				Player levelState = Game2.level.player;
+				state				= new Bounds();
+				state.left	= levelState.left;
+				state.bottom	= levelState.bottom;
+				state.right	= levelState.right;
+				state.top		= levelState.top;
+				state.width	= levelState.width;
+				state.height= levelState.height;
+				state.row	= levelState.row;
+				state.column= levelState.column;
+				state.depth	= levelState.depth;
+			}
+			
+			// Cached images are dropped before the new map loads, so they are rebuilt for this
+			// level.
+			ImageAssets.clearCache();
+			Enemies.clearImages();
+			Game2.level = new Map(level, 
+										 			 variant);
+			Game2.levelState = Game2.level.player;
+			if (state != null) {
+				Bounds oldPlayer		= state;
+				Player player			= Game2.level.player;
+				player.left		= oldPlayer.left;
+				player.bottom	= oldPlayer.bottom;
+				player.right	= oldPlayer.right;
+				player.top	= oldPlayer.top;
+				player.width	= oldPlayer.width;
+				player.height= oldPlayer.height;
+				player.row= oldPlayer.row;
+				player.column	= oldPlayer.column;
+				player.depth= oldPlayer.depth;
+				player.setSlot(0);
+				player.setLevel(0);
+			}
+			currentScreen		= new GameCanvas(Game2.level);
+			System.gc();
+			First.display.setCurrent(currentScreen);
+		} catch (Exception e) {
+			First.logger.logError(e, null);
+		}
+	}
+	public final static void clearScreen() {
+		popup					= null;
+		System.gc();
+		First.display.setCurrent(currentScreen);
+	}
+	/**
+	 * Clears the current screen, shows the loading screen, then runs it on its own thread.
+	 */
+	public static void showTask(final TileEntry task, 
+										final int		fromIndex) {
+		currentScreen		=	null;
+		LoadingScreen	  taskScreen		= new LoadingScreen(task,
+												  fromIndex,
+												  task.column);
+		First.display.setCurrent(taskScreen);
+		GameCanvas.reset();
+		new Thread(taskScreen).start();
+	}
+	public static void showDialog(final SpeakingSprite	figure) {
+		int				  index				= figure.index;
+		Container		  model	= menuScreen.container;
+		Vector	  	  	  children			= model.children;
+		Entity	 child;
+		// Entries that are inactive, have a zero count and sit on this figure's layer are
+		// refreshed before the dialog opens. Each child is cast to ObjectEntry.
+		for (int i = 0; i < children.size(); i++) {
+		if (!(child = (Entity) children.elementAt(i)).isActive()&&
+		child.getCount() == 0) {
+		ObjectEntry item = (ObjectEntry) child;
+		if (item.layer == index) {
+			model.refresh(item);
+		
+		}
+		}
+		}
+		First.display.setCurrent(new SpeakingScreen(figure));
+	}
+	public static void showMenu() {
+		First.display.setCurrent(menuScreen);
+	}
+	/**
+	 * Later calls then start from an empty level and fresh menu and cache.
+	 */
+	static void	reset() { 
+		levelState	= null;
+		level		= null;
+		menuScreen	= new MenuScreen();
+		sceneCache	= new Bus();
+	}
+	public final String describe() {
+		return	"Main.class";
+	}
+
+}

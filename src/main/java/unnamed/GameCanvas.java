@@ -1,0 +1,522 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import menu.First;
+
+/**
+ * Full-screen game canvas; all state is static, so only one instance is live at a time and reset()
+ * must run before building another.
+ */
+public final class GameCanvas extends Canvas implements Describable, Runnable, ScreenListener {
+
+    private static Image levelUpImage;
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int targetX = 100;
+    public static int targetY = 100;
+    public static int worldWidth;
+    public static int worldHeight;
+    private static BackgroundManager camera;
+    private static Player player;
+    private static long lastFrameTime;
+    private static long fpsTimer;
+    private static int fps;
+    private static int frameCounter;
+    private static int lineHeight;
+    private static Environment environment;
+    private static Thread environmentThread;
+    private static Thread coreThread;
+    private static Thread keysThread;
+    private static Thread weatherThread;
+    private static Map gameData;
+    private static boolean stopRequested;
+    private static boolean levelUpVisible;
+    private static int keyMask;
+    private static boolean questStarted;
+    private static boolean questCompleted;
+    private static long questStartTime;
+    private static long questCompleteTime;
+    private static int newQuestWidth;
+    private static int questCompletedWidth;
+    private static int[] gameOverPixels;
+    private static boolean gameOver;
+    private static boolean gameOverMenuReady;
+    private static int marginX;
+    private static int marginY;
+    public static boolean weatherEnabled = true;
+    private static boolean modifierHeld;
+
+    /**
+     * Builds the camera, HUD metrics and environment worker; exceptions go to the logger, leaving
+     * later fields null.
+     */
+    public GameCanvas(Map map) {
+        System.gc();
+        try {
+            gameData = map;
+            player = gameData.player;
+            worldWidth = gameData.width;
+            worldHeight = gameData.height;
+            setFullScreenMode(true);
+            screenWidth = this.getWidth();
+            screenHeight = this.getHeight();
+            camera = new BackgroundManager(gameData);
+            player.camera = camera;
+            levelUpImage = Image.createImage(this.getClass().getResourceAsStream("/res/levelup.png"));
+            lineHeight = Font.getDefaultFont().getHeight();
+            newQuestWidth = Font.getDefaultFont().stringWidth("New quest!");
+            questCompletedWidth = Font.getDefaultFont().stringWidth("Quest completed!");
+            Game2.menuScreen.popup.environment = this;
+            // The player is kept a third of the width and a quarter of the height from the edges,
+            // e.g. 240x320 gives margins 80 and 80.
+            marginX = screenWidth / 3;
+            marginY = screenHeight / 4;
+            environment = new Environment(screenWidth, screenHeight, gameData, camera);
+            // Must run after the margins and camera exist, since it reads both and scrolls until
+            // the player fits.
+            updateCamera();
+            environmentThread = new Thread(environment);
+            coreThread = new Thread(this);
+        } catch (Exception e) {
+            First.logger.handle(e, this);
+        }
+    }
+
+    /**
+     * Draws background, FPS, health and energy bars, quest banner, chaser bars, weather and the
+     * game-over overlay, in that order.
+     */
+    public final void paint(Graphics graphics) {
+        try {
+            graphics.setColor(0);
+            graphics.fillRect(0, 0, screenWidth, screenHeight);
+
+            // The camera's width and height fields hold its scroll offset, so the world is drawn
+            // shifted by their negation.
+            camera.paint(graphics, -camera.width, -camera.height);
+            long now = System.currentTimeMillis();
+            long deltaTime = now - lastFrameTime;
+            lastFrameTime = now;
+            fpsTimer += deltaTime;
+            ++frameCounter;
+            // Frames are counted over about one second, and fps shows the previous window's count.
+            if (fpsTimer >= 1000L) {
+                fpsTimer = 0L;
+                fps = frameCounter;
+                frameCounter = 0;
+            }
+
+            graphics.drawString(String.valueOf(fps), 0, 0, 20);
+
+            graphics.setColor(255, 0, 0);
+            // The tick at 100 pixels from the right edge marks the full bar length; the bar grows
+            // leftward from the edge.
+            graphics.drawLine(screenWidth - 100, 0, screenWidth - 100, 5);
+            graphics.fillRect(screenWidth - player.healthWidth, 0, player.healthWidth, 5);
+
+            graphics.setColor(255, 255, 0);
+            graphics.drawLine(screenWidth - 100, 5, screenWidth - 100, 10);
+            graphics.fillRect(screenWidth - player.energyWidth, 5, player.energyWidth, 5);
+
+            if (levelUpVisible) {
+                graphics.drawImage(levelUpImage, screenWidth - 110, 0, 20);
+            }
+            if (questStarted || questCompleted) {
+                graphics.setColor(255, 255, 0);
+                // Box is text width plus 2 pixels padding each side and one line high plus
+                // padding.
+                graphics.fillRect(2, 2, 2 + (questStarted ? newQuestWidth : questCompletedWidth) + 2, 2 + lineHeight + 2);
+                graphics.setColor(0);
+                graphics.drawString(questStarted ? "New quest!" : "Quest Completed!", 5, 5, 20);
+            }
+
+            graphics.setColor(255, 0, 0);
+            Vector chasers = environment.chasers;
+
+            for (int i = 0; i < chasers.size(); ++i) {
+                Chaser chaser = (Chaser) chasers.elementAt(i);
+                // Each chaser's bar sits 5 pixels above it, translated by the camera offset, and
+                // is chaser.rate pixels wide.
+                graphics.fillRect(chaser.posX - camera.width, chaser.posY - 5 - camera.height, chaser.rate, 5);
+            }
+
+            if (weatherEnabled) {
+                Weather.render(graphics);
+            }
+
+            if (gameOver) {
+                try {
+                    // Tiles the 40x40 ARGB block over the screen, rounding up with one extra row
+                    // and column; it is null until run() builds it, hence the catch.
+                    for (int x = 0; x < (screenHeight / 40) + 1; x++) {
+                        for (int y = 0; y < (screenWidth / 40) + 1; y++) {
+                            graphics.drawRGB(gameOverPixels, 0, 40, (y * 40), (x * 40), 40, 40, true);
+                        }
+                    }
+
+                    graphics.setColor(0xFF0000);
+                    graphics.drawString("GAME OVER", screenWidth / 2, screenHeight / 2, Graphics.BASELINE | Graphics.HCENTER);
+                } catch (NullPointerException e) {
+                }
+                if (gameOverMenuReady) {
+                    graphics.drawString("5 - в Меню", screenWidth / 2, screenHeight - 5, Graphics.HCENTER | Graphics.BOTTOM);
+                }
+            }
+
+        } catch(NullPointerException e) {
+            First.logger.handle(e, this);
+        }
+    }
+
+    /**
+     * Sets direction bits in keyMask: 1 down, 2 up, 4 left, 8 right, 16 fire; diagonal keys set
+     * two bits and flag the modifier.
+     */
+    public final void keyPressed(int keyCode) {
+        if(!gameOver) {
+            switch (keyCode) {
+                case 42:
+                    Game2.popup = new PauseMenu(player);
+                    ((Display) null).setCurrent(Game2.popup);
+                    break;
+                case 48:
+                    ((Display) null).setCurrent(null);
+                    break;
+                case 35:
+                    Game2.showMenu();
+                    break;
+                case -1:
+                case 50:
+                    keyMask |= 2;
+                    break;
+                case -5:
+                case 53:
+                    keyMask |= 16;
+                    break;
+                case -3:
+                case 52:
+                    keyMask |= 4;
+                    break;
+                case 49:
+                    modifierHeld = true;
+                    keyMask |= 4;
+                    keyMask |= 2;
+                    break;
+                case 51:
+                    modifierHeld = true;
+                    keyMask |= 8;
+                    keyMask |= 2;
+                    break;
+                case 55:
+                    modifierHeld = true;
+                    keyMask |= 4;
+                    keyMask |= 1;
+                    break;
+                case 57:
+                    modifierHeld = true;
+                    keyMask |= 8;
+                    keyMask |= 1;
+                    break;
+                case -4:
+                case 54:
+                    keyMask |= 8;
+                    break;
+                case -2:
+                case 56:
+                    keyMask |= 1;
+                    break;
+            }
+        } else if (gameOverMenuReady) {
+                switch (keyCode) {
+                    case Canvas.KEY_NUM5:
+                    case -5:
+                        reset();
+                        Game2.reset();
+                        First.display.setCurrent(null);
+                        break;
+                }
+        }
+    }
+
+    /**
+     * Clears the bits that keyPressed set; negative masks are complements, e.g. -17 clears bit 16.
+     */
+    public final void keyReleased(int keyCode) {
+        switch (keyCode) {
+            case -5:
+            case 53:
+                keyMask &= -17;
+                break;
+            case -4:
+            case 54:
+                keyMask &= -9;
+                break;
+            case -3:
+            case 52:
+                keyMask &= -5;
+                break;
+            case -2:
+            case 56:
+                keyMask &= -2;
+                break;
+            case -1:
+            case 50:
+                keyMask &= -3;
+                break;
+            // Diagonal keys clear both of their bits and the modifier flag together.
+            case 49:
+                modifierHeld = false;
+                keyMask &= -3;
+                keyMask &= -5;
+                break;
+            case 51:
+                modifierHeld = false;
+                keyMask &= -3;
+                keyMask &= -9;
+                break;
+            case 55:
+                modifierHeld = false;
+                keyMask &= -2;
+                keyMask &= -5;
+                break;
+            case 57:
+                modifierHeld = false;
+                keyMask &= -2;
+                keyMask &= -9;
+                break;
+        }
+    }
+
+    /**
+     * Core loop: starts the workers, expires quest banners, forwards keys to PlayerMover and
+     * repaints until stopped.
+     */
+    public final void run() {
+        stopRequested = false;
+        environment.stopped = false;
+        environmentThread.start();
+        keysThread.start();
+        weatherThread.start();
+        while(!stopRequested) {
+            try {
+                // Game over: stop the workers and fade the screen in steps
+                if (gameOver) {
+                    environment.stopped = true;
+                    PlayerMover.stopped = true;
+                    Weather.running = true;
+                    // Alpha of the overlay rises by 0x14 per step, reaching 0xF0 then 0xFF at step
+                    // 12, with about 10 ms between steps.
+                    gameOverPixels = new int[40 * 40];
+                    for (int i = 0; i < 12 + 1; ++i) {
+                        for (int p = 0; p < gameOverPixels.length; ++p) {
+                            gameOverPixels[p] = i * 0x14000000;
+                            if(i == 12) {
+                                gameOverPixels[p] += 0xF000000;
+                            }
+                        }
+                        repaint();
+                        Thread.sleep(10L);
+                    }
+                    stopRequested = true;
+                    gameOverMenuReady = true;
+                    break;
+                }
+
+                long now;
+                // Quest banners stay up for six seconds after they are raised.
+                if ((now = System.currentTimeMillis()) - questStartTime > 6000L) {
+                    questStarted = false;
+                }
+                if (now - questCompleteTime > 6000L) {
+                    questCompleted = false;
+                }
+
+                PlayerMover.keyState = keyMask;
+                if (!stopRequested) {
+                    repaint();
+                }
+                // One-millisecond sleep lets the worker threads and painting get CPU time.
+                Thread.sleep(1L);
+
+            } catch (Exception e) {
+                First.logger.handle(e, this);
+            }
+        }
+        // On exit the workers are signalled separately so one failure does not skip the others.
+        try {
+            environment.stopped = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            PlayerMover.stopped = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            Weather.running = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        repaint();
+    }
+
+    public final void stop() {
+        gameOver = true;
+    }
+
+    public static void showLevelUp() {
+        levelUpVisible = true;
+    }
+
+    public static BackgroundManager getCamera() {
+        return camera;
+    }
+
+    public static void resetKeys() {
+        PlayerMover.keyState = 0;
+        keyMask = 0;
+    }
+
+    /**
+     * Raises the "New quest!" banner and restarts its six-second timer.
+     */
+    public final void update() {
+        questStarted = true;
+        questStartTime = System.currentTimeMillis();
+    }
+
+    /**
+     * Raises the "Quest completed!" banner and restarts its six-second timer.
+     */
+    public final void start() {
+        questCompleted = true;
+        questCompleteTime = System.currentTimeMillis();
+    }
+
+    /**
+     * Hiding the canvas ends run(); showNotify makes new threads because a finished Thread cannot
+     * be restarted.
+     */
+    protected final void hideNotify() {
+        stopRequested = true;
+    }
+
+    protected final void showNotify() {
+        environmentThread = new Thread(environment, "Environment");
+        coreThread = new Thread(this, "Core");
+        keysThread = new Thread(new PlayerMover(), "Keys");
+        weatherThread = new Thread(new Weather(screenWidth, screenHeight), "Weather");
+        // Only the core thread starts here; run() starts the other three.
+        coreThread.start();
+    }
+
+    // Scrolls the camera in steps of 3 until the player is inside the margins
+    private static void updateCamera() {
+        boolean needsUpdate = true;
+
+        while (needsUpdate) {
+            needsUpdate = false;
+            targetX = player.posX;
+
+            if (targetX - camera.width + 30 + marginX > screenWidth && camera.width + screenWidth < worldWidth) {
+                camera.width += 3;
+                needsUpdate = true;
+            }
+
+            if (targetX - camera.width - marginX < 0 && camera.width > 0) {
+                camera.width -= 3;
+                needsUpdate = true;
+            }
+
+            targetY = player.posY;
+
+            if (targetY - camera.height + 30 + marginY > screenHeight && camera.height + screenHeight < worldHeight) {
+                camera.height += 3;
+                needsUpdate = true;
+            }
+
+            if (targetY - camera.height - marginY < 0 && camera.height > 0) {
+                camera.height -= 3;
+                needsUpdate = true;
+            }
+        }
+
+    }
+
+    /**
+     * Waits for the core thread to end, then clears all static state so a new canvas starts fresh;
+     * it throws if coreThread is null.
+     */
+    public static void reset() {
+        try {
+            stopRequested = true;
+            coreThread.join();
+        } catch (InterruptedException e) {}
+        try {
+            levelUpImage = null;
+            worldHeight = 0;
+            worldWidth = 0;
+            targetY = 0;
+            targetX = 0;
+            screenHeight = 0;
+            screenWidth = 0;
+            camera = null;
+            player = null;
+            frameCounter = 0;
+            fps = 0;
+            lastFrameTime = 0L;
+            fpsTimer = 0L;
+            lineHeight = 0;
+            environment = null;
+            keysThread = null;
+            coreThread = null;
+            environmentThread = null;
+            gameData = null;
+            stopRequested = levelUpVisible = false;
+            keyMask = 0;
+            questStartTime = 0L;
+            questCompleteTime = 0L;
+            questCompletedWidth = 0;
+            newQuestWidth = 0;
+            questCompleted = questStarted = false;
+            gameOverPixels = null;
+            gameOver = false;
+            marginY = 0;
+            marginX = 0;
+            System.gc();
+        } catch (Exception e) {}
+    }
+
+    public final String getSourceFileName() {
+        return "Core.class";
+    }
+
+    static Player getPlayer() {
+        return player;
+    }
+
+    static int getMarginX() {
+        return marginX;
+    }
+
+    static BackgroundManager getCameraView() {
+        return camera;
+    }
+
+    static int getMarginY() {
+        return marginY;
+    }
+
+    static boolean isModifierHeld() {
+        return modifierHeld;
+    }
+
+}

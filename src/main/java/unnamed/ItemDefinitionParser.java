@@ -1,0 +1,88 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class ItemDefinitionParser implements NamedItemCollection {
+	
+	private ItemDefinitionParser(byte unused) {
+	super();
+	}
+
+	ItemDefinitionParser() {
+	this((byte) 0);
+	}
+
+	/**
+	 * Args: name, description, type, slot, then pairs for attacks. An item is built only when its
+	 * slot and type match a filter entry, and that entry is then marked -1 so it matches only
+	 * once.
+	 */
+	public final void add(String name, 
+						  Arguments arguments) {
+	if (!("defineItem".equals(name))) {
+		return ;
+	}
+	while (true) {
+		if (!("defineItem".equals(name)) ||
+		!claimSlot(Integer.parseInt(arguments.values[3]), 
+					   Integer.parseInt(arguments.values[2]), 
+					   true)) {
+			break ;
+		}
+		AbstractItem		  hero		= null;
+		Vector			  attacks	= new Vector();
+		String			  itemName	= arguments.values[0];
+		String			  itemDesc	= arguments.values[1];
+		int				  res		= Integer.parseInt(arguments.values[2]);
+		int				  slot		= Integer.parseInt(arguments.values[3]);
+		for (int i = 4; i < arguments.values.length; i += 2) {
+		attacks.addElement(new Attack(Integer.parseInt(arguments.values[i]), 
+					   Integer.parseInt(arguments.values[i + 1]), 
+					   (byte) 0));
+		}
+		Attack[]		  args		= new Attack[attacks.size()];
+		attacks.copyInto(args);
+		// A type outside 1 to 4 leaves hero null.
+		switch (res) {
+		case 1:
+		hero = new CommandOption(itemName, args, slot);
+		break ;
+		case 2:
+		hero = new PartGroup(itemName, args, slot);
+		break ;
+		case 3:
+		hero = new TextEntry(itemName, args, slot);
+		break ;
+		case 4:
+		hero = new Boss(itemName, args, slot);
+		break ;
+		}
+		hero.description = itemDesc;
+		ObjectLoader.getItems().addElement(hero);
+		// After the release above, this lookup finds no entry, so the loop runs once.
+		if (!claimSlot(Integer.parseInt(arguments.values[3]), 
+					   Integer.parseInt(arguments.values[2]), 
+					   false)) {
+		break ;
+		}
+	}
+	}
+
+	// filter entries hold the slot in the low and the item type in the high 16 bits
+	private static boolean claimSlot(int slot, int res, boolean release) {
+	for (int i = 0; i < ObjectLoader.getFilter().length; i++) {
+		if (ObjectLoader.getFilter()[i] == (slot | res << 16)) {
+		if (release) {
+			ObjectLoader.getFilter()[i] = -1;
+
+		}
+		return	true;
+		}
+	}
+	return	false;
+	}
+
+	public final void finish() {
+	}
+
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+public final class LoadingCanvas extends Canvas {
+
+    public static LoadingCanvas instance;
+
+    /**
+     * Size is read once, at construction, so later size changes are not reflected in paint.
+     */
+    private int width = getWidth();
+    private int height = getHeight();
+
+    public LoadingCanvas() {
+        instance = this;
+    }
+
+    protected final void paint(Graphics g) {
+        g.setColor(6250335);
+        g.fillRect(0, 0, width, height);
+        g.setColor(16777215);
+        // The anchor is HCENTER|BASELINE, which centres the text horizontally on the screen's
+        // middle point.
+        g.drawString("\u0417\u0430\u0433\u0440\u0443\u0437\u043a\u0430...", width / 2, height / 2, 65);
+    }
+
+    protected final void hideNotify() {
+    }
+
+    /**
+     * Switching to full screen changes the drawable area, so a repaint is requested.
+     */
+    protected final void showNotify() {
+        setFullScreenMode(true);
+        repaint();
+    }
+}

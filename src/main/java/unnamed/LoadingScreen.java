@@ -1,0 +1,110 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+import menu.First;
+
+/**
+ * Shows progress while the shared tasks list runs, then opens the transition map from first to the
+ * target map.
+ */
+public final class LoadingScreen extends Canvas implements Describable, Runnable {
+
+	// ----------------------------------------------------------------------- Private fields
+
+	private int			  width;
+	private int			  height;
+	public	static	Vector		  tasks			  = new Vector();
+	private int			  progress		  = 0;
+	private TaskRunner	  loader;
+	private boolean		  ready;				  // May only be set if TaskRunner has also finished
+
+	private String		  status		  = "Загрузка...";
+
+	private TileEntry	  draw;
+	private int			  first;
+	private int			  last;
+
+	// ----------------------------------------------------------------------- Constructors
+
+	public LoadingScreen(final TileEntry draw, 
+						 final int first, 
+						 final int last) {
+		super();
+		this.setFullScreenMode(true);
+		this.width = getWidth();
+		this.height = getHeight();
+		this.draw = draw;
+		this.first = first;
+		this.last = last;
+		// Separate from run(), which the creator starts on another thread.
+		new Thread(new ImageLoaderTask()).start();
+	}
+
+	// ----------------------------------------------------------------------- Protected methods
+
+	protected	final void					  paint(Graphics g) {
+		g.setColor(0x5f5f5f);
+		g.fillRect(0, 
+				   0, 
+				   width, 
+				   height);
+		g.setColor(0xffffff);
+		g.drawString(status, 
+					 width / 2, 
+					 height / 2,
+					 Graphics.BASELINE | Graphics.HCENTER); 
+		g.drawString(progress + "/" + tasks.size(), 
+					 		   width / 2, 						
+					 (height / 3) << 1, 
+					 Graphics.BASELINE | Graphics.HCENTER);
+	}
+
+	// ----------------------------------------------------------------------- Public methods
+
+	public	final void					  run() {
+	try {
+		loader = new TaskRunner(tasks);
+		new Thread(loader).start();
+
+		// The ready flag is set on the pass where the runner reports done, so one more repaint
+		// follows before the loop exits. The loop polls every 5 ms.
+		while (!ready) {
+			progress = loader.index;
+			if (loader.ready) {
+				ready = true;
+			}
+			repaint();
+			Thread.sleep(5);
+		}
+
+		status = "Завершено";
+		repaint();
+	
+		MapScreen transMap = Game2.transMapState;
+		// The route and its labels go from first to the target map; last becomes the target
+		// column.
+		transMap.route[0] = first;
+		transMap.route[1] = draw.targetMap;
+		transMap.routeLabels = new String[] {"" + first, 
+											 "" + draw.targetMap};
+		try {
+			First.logger.log("Loading trans-map screen from " + transMap.route[0] + " to " + transMap.route[1]);
+		} catch (IOException e1) {
+		}
+		transMap.destination = draw;
+		transMap.targetColumn = last;
+		First.display.setCurrent(Game2.transMapState);
+	} catch (Exception e) {
+		First.logger.logError(e, this);
+	}
+	}
+	public	final String				  describe() {
+		return	"TaskScreen.class";
+	}
+
+}

@@ -1,0 +1,373 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+import menu.First;
+
+/**
+ * Runs the scripted boss scene: each script call is dispatched by group and index to map, sprite,
+ * boss, hero, dialog or screen actions.
+ */
+public final class ScriptRunner implements Describable, ExceptionListener {
+
+	private SpriteLayer scene;
+
+	public BossCanvas currentMap;
+	
+	public	static	ScriptRunner	instance;
+	
+	private MethodTable parser;
+	private Literal[] args;
+	private Assignment[] commands;
+	public Interpreter2 interpreter;
+	
+	public ScriptRunner(byte unused) {
+	parser = new MethodTable();
+	args = new Literal[] {
+	null
+	};
+	// Each entry pairs a name with its argument count; overloads like setFrameSequence with 1 and
+	// 2 arguments are separate entries.
+	commands = new Assignment[] {
+	new Assignment("map_useMap", 1),
+	new Assignment("sprite_loadSprite", 4),
+	new Assignment("boss_identificateSprite", 1),
+	new Assignment("boss_setFrame", 1),
+	new Assignment("boss_setPosition", 2),
+	new Assignment("boss_setFrameSequence", 2),
+	new Assignment("boss_setFrameSequence", 1),
+	new Assignment("boss_nextFrame", 0),
+	new Assignment("boss_attack", 0),
+	new Assignment("boss_setDefaultFrameSequence", 0),
+	new Assignment("hero_setFrame", 1),
+	new Assignment("hero_setPosition", 2),
+	new Assignment("hero_setFrameSequence", 2),
+	new Assignment("hero_setFrameSequence", 1),
+	new Assignment("hero_nextFrame", 0),
+	new Assignment("hero_getX", 0),
+	new Assignment("hero_getY", 0),
+	new Assignment("hero_setDefaultFrameSequence", 0),
+	new Assignment("hero_move", 2),
+	new Assignment("speak_show", 0),
+	new Assignment("speak_hide", 0),
+	new Assignment("speak_herospeak", 1),
+	new Assignment("speak_speak", 2),
+	new Assignment("screen_go", 0),
+	new Assignment("screen_move", 2),
+	new Assignment("screen_finish", 0),
+	new Assignment("screen_position", 2),
+	};
+	try {
+	args[0] = new Literal("type", String.valueOf(1));
+
+	interpreter = new Interpreter2(args, commands, this);
+	instance		=	this;
+	} catch (Exception e) {
+		reportError(e);
+	}
+	}
+
+	// leaves the command tables uninitialised
+	public ScriptRunner() {
+	}
+	
+	/**
+	 * Builds an ascending sequence starting at from, with length taken from the absolute gap, e.g.
+	 * from 3 to 6 gives 3,4,5,6. When to is below from the sequence still counts upward from from.
+	 */
+	private static void	setFrameRange(Sprite	instance, 
+	int					from,
+	int					to) {
+	int[]				frames	=	new int[Math.abs(to - from) + 1];
+	for (int i = 0; i < frames.length; i++) {
+		frames[i]	=	from + i;
+	}
+	instance.setFrameSequence(frames);
+	}
+	/**
+	 * Space-separated frame indices. A number is added only when a space follows it, so the last
+	 * number is kept only if the trimmed text ends with a space, and two spaces in a row produce
+	 * an empty token that fails to parse.
+	 */
+	private static void setFrameSequenceFromString(Sprite instance, 
+	String				val) {
+	String				trimmed		=	val.trim();
+	IntList				frameList	=	new IntList();
+	StringBuffer		token		=	new StringBuffer();
+	for (int i = 0; i < trimmed.length(); i++) {
+		char			c;
+		if ((c = trimmed.charAt(i)) != ' ') {
+			token.append(c);
+		} else {
+			frameList.add(Integer.parseInt(token.toString()));
+			token	=	new StringBuffer();
+		}
+	}
+	int[]				frames	=	new int[frameList.size];
+	System.arraycopy(frameList.values, 0, frames, 0, frameList.size);
+	instance.setFrameSequence(frames);
+	}
+
+
+
+	public final void handle(Exception e) {
+		reportError(e);
+	}
+	public final String describe() {
+		return	"Boss.class";
+	}
+	public final void reportError(Exception e) {
+		First.logger.logError(e, this);
+	}
+
+	public final String execute(String method, 
+	Argument[]		  args, 
+	ItemRegistry regsitry) {
+	String			  retValue	=	null;
+	// Element 0 picks the command group and element 1 the command within it; an unmatched pair
+	// returns null.
+	int[]			  indecies	=	parser.lookup(method);
+	switch (indecies[0]) {
+	case 0: // map
+		switch (indecies[1]) {
+			case 0:
+				scene		=	new SpriteLayer(MapLoader.load(getClass().getResourceAsStream("/map/" + args[0].value)));
+				currentMap	=	new BossCanvas(scene);
+				// Publishes the map size to the script as variables w and h.
+				regsitry.register(new Literal("w", String.valueOf(currentMap.width)));
+				regsitry.register(new Literal("h", String.valueOf(currentMap.height)));
+				break;
+		}
+		break;
+	case 1: // sprite
+		switch (indecies[1]) {
+			case 0:
+				try {
+				scene.putSprite(args[0].value, 
+								new Sprite(Image.createImage(getClass().getResourceAsStream("/res/" + args[1].value)), 
+										   Integer.parseInt(args[2].value), 
+										   Integer.parseInt(args[3].value)));
+				} catch (IOException e) {
+					reportError(e);
+				}
+				break;
+		}
+		break;
+	case 2: // boss
+		switch (indecies[1]) {
+			case 0:
+				currentMap.level.bossSprite	=	scene.getSprite(args[0].value);
+				currentMap.bossWidth		=	currentMap.level.bossSprite.getWidth();
+				break;
+			case 1:
+				currentMap.level.bossSprite.setFrame(Integer.parseInt(args[0].value));
+				break;
+			case 2:
+				currentMap.level.bossSprite.setPosition(Integer.parseInt(args[0].value), Integer.parseInt(args[1].value));
+				break;
+			case 3:
+				// Two arguments mean a from-to range; one argument is a space-separated list.
+				if (args.length == 2) {
+					setFrameRange(currentMap.level.bossSprite, Integer.parseInt(args[0].value), Integer.parseInt(args[1].value));
+				} else {
+					setFrameSequenceFromString(currentMap.level.bossSprite, args[0].value);
+				}
+				break;
+			case 4:
+				currentMap.level.bossSprite.nextFrame();
+				break;
+			// Blocks the calling thread, polling every 5 ms, until the canvas reports the health
+			// bar full after starting it from zero.
+			case 5:
+				currentMap.healthBarVisible = true;
+				currentMap.health			= 0;
+				while (!currentMap.isHealthBarFull()) {
+				try {
+					Thread.sleep(5);
+				} catch (InterruptedException e) {
+					reportError(e);
+				}
+				}
+				break;
+			case 6:
+				currentMap.level.bossSprite.setFrameSequence(null);
+				break;
+		}
+		break;
+	case 3: // hero
+		switch (indecies[1]) {
+			case 0:
+				currentMap.level.heroSprite.setFrame(Integer.parseInt(args[0].value));
+				break;
+			case 1:
+				currentMap.level.heroSprite.setPosition(Integer.parseInt(args[0].value), Integer.parseInt(args[1].value));
+				break;
+			case 2:
+				if (args.length == 2) {
+					setFrameRange(currentMap.level.heroSprite, Integer.parseInt(args[0].value), Integer.parseInt(args[1].value));
+				} else {
+					setFrameSequenceFromString(currentMap.level.heroSprite, args[0].value);
+				}
+				break;
+			case 3:
+				currentMap.level.heroSprite.nextFrame();
+				break;
+			case 4:
+				retValue	=	String.valueOf(currentMap.level.heroSprite.getX());
+				break;
+			case 5:
+				retValue	=	String.valueOf(currentMap.level.heroSprite.getY());
+				break;
+			case 6:
+				currentMap.level.heroSprite.setFrameSequence(null);
+				break;
+			case 7:
+				scene.focusSprite.move(Integer.parseInt(args[0].value), Integer.parseInt(args[1].value));
+				break;
+		}
+		break;
+	case 4: // speak
+		switch (indecies[1]) {
+			case 0:
+				currentMap.setDialogVisible(true);
+				// Blocks, polling every 5 ms, until the canvas reports the dialog finished.
+				while (!currentMap.isDialogDone()) {
+				try {
+					Thread.sleep(5);
+				} catch (InterruptedException e) {
+					reportError(e);
+				}
+				}
+				break;
+			case 1:
+				currentMap.setDialogVisible(false);
+				break;
+			case 2:
+				currentMap.showDialog(args[0].value, true);
+				break;
+			case 3:
+				currentMap.showDialog(args[1].value, false);
+				String speaker = args[0].value;
+				currentMap.speakerName		= speaker;
+				currentMap.speakerNameWidth	= currentMap.font.stringWidth(speaker);
+				break;
+		}
+		break;
+	case 5: // screen
+		switch (indecies[1]) {
+			case 0:
+				First.display.setCurrent(currentMap);
+				break;
+			case 1:
+				scene.firstIndex += Integer.parseInt(args[0].value);
+				scene.lastIndex  += Integer.parseInt(args[1].value);
+				break;
+			case 2:
+				First.display.setCurrent(LoadingCanvas.instance);
+				break;
+			case 3:
+				scene.firstIndex = Integer.parseInt(args[0].value);
+				scene.lastIndex  = Integer.parseInt(args[1].value);
+				break;
+		}
+		break;
+	}
+	return retValue;
+	}
+
+	/**
+	 * Reads the whole stream, then splits it into lines ending in "\r" followed by one more
+	 * character. The final line, which has no terminator, reaches the catch through the index
+	 * exception and is parsed there. Any line containing "//" is skipped entirely.
+	 */
+	public static void parseScript(InputStream fscript, 
+										 NamedItemCollection			  resource) {
+		try {
+			ByteBuffer		scriptBuf	=	new ByteBuffer();
+			int				read;
+			while ((read = fscript.read()) != -1) {
+				scriptBuf.append((byte) read);
+			}
+			String script = scriptBuf.toString();
+		try {
+			String currentLine;
+			while (script.length() > 2) {
+				currentLine = script.substring(0, script.indexOf('\r'));
+				// Skips two characters, the carriage return and the character after it.
+				script = script.substring(script.indexOf('\r') + 2);
+				if (currentLine.indexOf("//") == -1) {
+					parseLine(currentLine, resource);
+				}
+			}
+		} catch (IndexOutOfBoundsException e) {
+			if ((script = script.trim()).indexOf("//") == -1) {
+				parseLine(script, resource);
+			}
+		} catch (Exception e) { e.printStackTrace(); }
+		resource.finish();
+		fscript.close();
+		} catch (Exception e) { e.printStackTrace(); }
+	}
+	/**
+	 * Parses "name{a, b, "c"}" into a name and its argument list; empty braces give null
+	 * arguments.
+	 */
+	private static void parseLine(String					  command, 
+										NamedItemCollection resource) {
+		try {
+			// empty line
+			
+			if (command.length() == 0) return;
+		String val = command.substring(command.indexOf('{') + 1, 
+		command.lastIndexOf('}'));
+		String methodName = command.substring(0, 
+		command.indexOf('{')).trim();
+		// no parameters
+		Arguments				  args;
+		if ((val = val.trim()).length() != 0) {
+		int					  split;
+		Vector			  values		= new Vector();
+		while (true) {
+			// Commas inside the first quoted pair are ignored when searching for a separator; a
+			// quote in a later argument is not looked at until that argument is reached.
+			int quoteIndex = val.indexOf('"');
+			if (quoteIndex != -1) {
+				quoteIndex = val.indexOf('"', quoteIndex + 1);
+			}
+			// found last element
+			if ((split = val.indexOf(',', quoteIndex)) == -1) {
+				values.addElement(unquote(val));
+				args = new Arguments(values);
+				break ;
+			} else {
+				values.addElement(unquote(val.substring(0, split)));
+				val = val.substring(split + 1);
+			}
+		}
+		} else {
+		 args = null;
+		}
+
+			resource.add(methodName, args);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * A trimmed value containing a quote loses its first and last characters.
+	 */
+	private static String unquote(String s) {
+		String ret;
+		if ((ret = s.trim()).indexOf('"') != -1) {
+			return ret.substring(1, ret.length() - 1);
+		} else {
+			return ret;
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to Command2.
+ */
+public final class Stage extends Command2 {
+}

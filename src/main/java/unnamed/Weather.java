@@ -1,0 +1,83 @@
+package unnamed;
+
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+
+import menu.First;
+
+public final class Weather implements Describable, Runnable
+{
+  public Weather(int width, int height)
+  {
+    Weather.width = width;
+    Weather.height = height;
+  }
+
+  public static void render(Graphics g)
+  {
+    if(remaining > 0)
+    {
+      weatherObj.render(g);
+    }
+  }
+
+  public final void run()
+  {
+    // Setting running to true from elsewhere ends this loop; so does clearing weatherEnabled.
+    running = false;
+
+    while(GameCanvas.weatherEnabled && !running)
+    {
+      // Every 5 seconds either one unit of the active effect is used up or, when none is active, a
+      // new one may start.
+      if((System.currentTimeMillis() - lastCheck) > 5000)
+      {
+        if(remaining > 0)
+        {
+          remaining--;
+        }
+        else
+        {
+          // nextInt(100) above 89 gives a 10% chance per check, so rain lasts about 50 seconds.
+          if(weatherNumGen.nextInt(100) > 89)
+          {
+            weatherObj = 
+              new RainEffect(width, height);
+            remaining += 10;
+          }
+        }
+
+        lastCheck = System.currentTimeMillis();
+      }
+
+      if(remaining > 0)
+      {
+        weatherObj.update();
+      }
+
+      try
+      {
+        Thread.sleep(5);
+      }
+      catch(InterruptedException e)
+      {
+        First.logger.handle(e, this);
+      }
+    }
+  }
+
+  public final String getResourceName()
+  {
+    return "Weather.class";
+  }
+
+  private static Random weatherNumGen = new Random();
+  private static int remaining;
+  private static long lastCheck;
+  private static WeatherBase weatherObj;
+  private static int width;
+  private static int height;
+
+  public static boolean running;
+}
