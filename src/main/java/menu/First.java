@@ -6,7 +6,7 @@ import javax.microedition.midlet.MIDlet;
 import unnamed.Describable;
 import unnamed.FileLogger;
 import unnamed.InfoScreen;
-import unnamed.ScriptContext;
+import unnamed.Interpreter;
 import unnamed.ScriptRunner;
 
 public class First extends MIDlet {
@@ -37,16 +37,16 @@ public class First extends MIDlet {
             runner.interpreter.load(runner.getClass()
                     .getResourceAsStream(new StringBuffer().append("/map/scripts/bosses/").append(fileName).toString()));
             System.currentTimeMillis();
-            ScriptContext context = runner.interpreter.context;
+            Interpreter context = runner.interpreter.context;
             // The context needs its runner and start time before execute, which may read them.
-            context.runner = runner;
+            context.parser = runner;
             context.startTime = System.currentTimeMillis();
             try {
-                context.execute(context.commands);
+                context.executeBlock(context.console);
             } catch (Exception e) {
                 // Script errors go to the context's own handler; the app still shuts down
                 // afterwards.
-                context.errorHandler.handle(e);
+                context.scriptHost.handle(e);
             }
             Instance.destroyApp(true);
         } catch (Exception e) {

@@ -24,7 +24,7 @@ public abstract class Actor extends PositionedSprite implements Describable {
             hasCollision = true;
             kind = 1;
         } catch (Exception e) {
-            First.logger.log(e, this);
+            First.logger.logError(e, this);
         }
 
     }
@@ -35,7 +35,7 @@ public abstract class Actor extends PositionedSprite implements Describable {
             moveTo(x, y);
             this.kind = kind;
         } catch (Exception e) {
-            First.logger.log(e, this);
+            First.logger.logError(e, this);
         }
     }
 

@@ -20,7 +20,7 @@ public final class BossCanvas extends Canvas implements Describable, Runnable {
     public boolean healthBarVisible;
     public int maxHealth;
     public boolean continuePromptVisible;
-    public Level level;
+    public SpriteLayer level;
     public int health;
     public final int width;
     public final int height;
@@ -36,7 +36,7 @@ public final class BossCanvas extends Canvas implements Describable, Runnable {
     private boolean alignRight;
     private int stage;
 
-    public BossCanvas(Level level) {
+    public BossCanvas(SpriteLayer level) {
         this.font = Font.getFont(0, 0, 8);
         this.setFullScreenMode(true);
         this.width = this.getWidth();
@@ -59,7 +59,7 @@ public final class BossCanvas extends Canvas implements Describable, Runnable {
     protected final void paint(Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, this.width, this.height);
-        Level scene = this.level;
+        SpriteLayer scene = this.level;
         Graphics graphics1 = graphics;
         scene.paint(graphics1, -scene.firstIndex, -scene.lastIndex);
         
@@ -148,7 +148,7 @@ public final class BossCanvas extends Canvas implements Describable, Runnable {
             switch(this.stage) {
                 case 3:
                     this.stage = 0;
-                    ScriptRunner.instance.interpreter.game.timer.running = false;
+                    ScriptRunner.instance.interpreter.context.debugHandler.running = false;
                     this.continuePromptVisible = false;
                 default:
                     break;
@@ -173,7 +173,7 @@ public final class BossCanvas extends Canvas implements Describable, Runnable {
             try {
                 Thread.sleep(5L);			
             } catch(InterruptedException e) {
-				First.logger.handle(e, this);
+				First.logger.logError(e, this);
             }     
         }
     }
@@ -190,7 +190,7 @@ public final class BossCanvas extends Canvas implements Describable, Runnable {
         this.running = false;
     }
 
-    public final String getSourceFileName() {
+    public final String getTag() {
         return "BossCanvas.java";
     }
 

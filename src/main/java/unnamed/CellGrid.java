@@ -41,7 +41,7 @@ public final class CellGrid {
 
         for (int i = 0; i < groups.length; i++) {
             final Group group = groups[i];
-            final int kind = group.getKind();
+            final int kind = group.getIndex();
 
             // Kinds are 1-based indexes into Game.typeSlots.
             final int slot = Game.typeSlots[kind - 1];
@@ -64,7 +64,7 @@ public final class CellGrid {
                 for (int j = 0; j < bucket.size(); j++) {
                     Group group = (Group) bucket.elementAt(j);
                     if (this.flagSets[i].flags[j]) {
-                        group.marked = true;
+                        group.equipped = true;
                     }
                 }
                 this.flagSets[i] = null;
@@ -88,7 +88,7 @@ public final class CellGrid {
      * before getCell.
      */
     public final void releaseBuffers() {
-        Units.clear();
+        Units.reset();
 
         for (int i = 0; i < buckets.length; i++) {
             this.flagSets[i] = new Flags();
@@ -98,7 +98,7 @@ public final class CellGrid {
 
                 Flags fs = this.flagSets[i];
 
-                boolean marked = group.marked;
+                boolean marked = group.equipped;
 
                 // Append the flag, growing the array by ten slots when it is full
                 while (1 == 1) {

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.lcdui.game.Sprite;
+
 import menu.First;
 
 /**
@@ -71,15 +73,16 @@ public final class Chaser extends PositionedSprite implements Describable {
             this.hitHeight = Enemies.rewards[typeIndex];
             this.currentSpeed = this.baseSpeed;
             this.actors = actors;
-            this.posX = posX;
-            this.posY = posY;
+            // Four 25-pixel frames for each of the four facings.
+            this.sprite = new Sprite(Enemies.loadImage(typeIndex), 25, 25);
+            this.moveTo(posX, posY);
             this.areaWidth = areaWidth;
             this.areaHeight = areaHeight;
             this.typeIndex = typeIndex;
             this.tier = tier;
             this.random = new Random();
         } catch (Exception e) {
-            First.logger.log(e, this);
+            First.logger.logError(e, this);
         }
         return;
     }
@@ -160,7 +163,7 @@ public final class Chaser extends PositionedSprite implements Describable {
             // The cheap distance checks run before the pixel collision test.
             if (Math.abs(curX - actor.posX) <= hitRangeX &&
                     Math.abs(curY - actor.posY) <= hitRangeY &&
-                    actor.alive &&
+                    actor.hasCollision &&
                     this.sprite.collidesWith(((ObjectSprite) actor).sprite,
                             false)) {
                 this.moving = false;
@@ -172,7 +175,7 @@ public final class Chaser extends PositionedSprite implements Describable {
         }
 
         // Uses the sprite at the candidate spot, which the loop above does not move back on a hit.
-        if (this.sprite.collidesWith(Environment.wall, false)) {
+        if (this.sprite.collidesWith(Environment.mapLayer, false)) {
             curX = this.posX;
             curY = this.posY;
 
@@ -205,7 +208,7 @@ public final class Chaser extends PositionedSprite implements Describable {
         this.moveTo(curX, curY);
     }
 
-    public final String describe() {
+    public final String getTag() {
         return "DObject.class";
     }
 

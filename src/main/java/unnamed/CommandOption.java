@@ -8,13 +8,13 @@ public final class CommandOption extends Group {
 	 */
 	private CommandOption(String name, int amount) {
 		this();
-		kind = 1;
+		index = 1;
 		this.name = name;
-		unit = Units.of(amount);
-		this.amount = amount;
+		icon = Units.getQuestionImage(amount);
+		this.rarity = amount;
 	}
 	public CommandOption(String name, Attack[] attacks, int amount) {
 		this(name, amount);
-		this.attacks = attacks;
+		this.bonuses = attacks;
 	}
 }

@@ -25,14 +25,14 @@ public final class DataLoader implements Describable {
             sourceList = carryover;
             ScriptRunner.parseScript(stream, new AddObjectCommand());
         } catch (Exception e) {
-	    First.logger.handle(e, instance);
+	    First.logger.logError(e, instance);
             RecordStorage.reportFailure();
         }
 
         return result;
     }
 
-    public final String getSourceFileName() {
+    public final String getTag() {
         return "DLoader.class";
     }
 

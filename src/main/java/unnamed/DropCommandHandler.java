@@ -13,8 +13,8 @@ final class DropCommandHandler implements NamedItemCollection {
             boolean found = false;
 
             int idx;
-            for(idx = 0; idx < DropTable.knownIds.length; ++idx) {
-                if (value == DropTable.knownIds[idx]) {
+            for(idx = 0; idx < DropTable.itemIds.length; ++idx) {
+                if (value == DropTable.itemIds[idx]) {
                     found = true;
                     break;
                 }
@@ -25,9 +25,9 @@ final class DropCommandHandler implements NamedItemCollection {
 
                 // Entries join the table whose total matches the id, or a new table is added;
                 // values 3 and 2 are passed swapped.
-                for(idx = 0; idx < DropTable.tables.size(); ++idx) {
+                for(idx = 0; idx < DropTable.loadedItems.size(); ++idx) {
                     DropTable2 table;
-                    if ((table = (DropTable2) DropTable.tables.elementAt(idx)).total == value) {
+                    if ((table = (DropTable2) DropTable.loadedItems.elementAt(idx)).total == value) {
                         found = true;
                         table.addEntry(Integer.parseInt(args.values[1]), Integer.parseInt(args.values[3]), Integer.parseInt(args.values[2]));
                         break;
@@ -37,7 +37,7 @@ final class DropCommandHandler implements NamedItemCollection {
                 if (!found) {
                     DropTable2 table;
                     (table = new DropTable2(value)).addEntry(Integer.parseInt(args.values[1]), Integer.parseInt(args.values[3]), Integer.parseInt(args.values[2]));
-                    DropTable.tables.addElement(table);
+                    DropTable.loadedItems.addElement(table);
                 }
             }
         }

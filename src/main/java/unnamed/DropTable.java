@@ -21,7 +21,7 @@ public final class DropTable implements Describable {
       try {
          ScriptRunner.parseScript( stream, new DropCommandHandler() );
       } catch ( Exception e ) {
-         First.logger.reportSource( e, new DropTable() );
+         First.logger.logError( e, new DropTable() );
          RecordStorage.reportFailure();
       }
 

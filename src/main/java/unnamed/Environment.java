@@ -52,7 +52,7 @@ public final class Environment implements Describable, Runnable
         }
         catch(Exception exception)
         {
-            First.logger.log(exception, this);
+            First.logger.logError(exception, this);
         }
     }
 
@@ -233,7 +233,7 @@ public final class Environment implements Describable, Runnable
             catch(Exception e)
             {
                 // The exception is logged and the loop goes on with the next pass.
-                First.logger.log(e, this);
+                First.logger.logError(e, this);
             }
         } while(true);
     }

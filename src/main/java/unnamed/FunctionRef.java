@@ -10,7 +10,7 @@ public final class FunctionRef extends ParsedCommand {
 	 * Looks the name up in the handle's scope, returning whatever that gives, null included.
 	 */
 	public final Callable resolve(ScriptReturn handle) {
-		return handle.scope.find(name);
+		return handle.scope.lookup(name);
 	}
 
 }

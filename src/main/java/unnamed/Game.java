@@ -14,6 +14,7 @@ import menu.First;
  * moves the cursor and animates the panel.
  */
 public final class Game extends Canvas implements Runnable {
+   private static Game instance;
    private CellGrid board;
    private int screenWidth;
    private int screenHeight;
@@ -24,7 +25,7 @@ public final class Game extends Canvas implements Runnable {
    private final String[] categoryNames = {
       "Оружие", "Броня", "Зелья", "Неизвестные"
    };
-   public static final int[] categoryOrder = {
+   public static final int[] typeSlots = {
       3, 0, 1, 2
    };
    private int[] categoryWidths;
@@ -263,9 +264,9 @@ public final class Game extends Canvas implements Runnable {
          }
 
          int textHeight = lines.size() * textFont.getHeight();
-         ItemStat[] stats;
+         Attack[] stats;
          // The stats block starts below the wrapped text, so it moves down by textHeight.
-         if( (stats = this.board.getCell( this.selectedCategory, this.cursorColumn, this.cursorRow ).stats) != null ) {
+         if( (stats = this.board.getCell( this.selectedCategory, this.cursorColumn, this.cursorRow ).bonuses) != null ) {
             graphics.drawString( "Характеристики:", this.slideOffset + this.slideBase + 14 + 5, panelTop + 5 + (this.fontHeight << 1) + 20 + 5 + textHeight, Graphics.TOP | Graphics.LEFT );
             int statsTop = panelTop + 5 + this.fontHeight * 3 + 20 + 5 + textHeight;
 
@@ -399,8 +400,19 @@ public final class Game extends Canvas implements Runnable {
       (new Thread( this )).start();
    }
 
+   /**
+    * The one inventory screen; its board's store holds the items the hero carries.
+    */
+   public static Game getInstance() {
+      if( instance == null ) {
+         instance = new Game();
+      }
+
+      return instance;
+   }
+
    public static CellGrid getBoard() {
-      return ((Game)null).board;
+      return getInstance().board;
    }
 
    /**
@@ -552,21 +564,20 @@ public final class Game extends Canvas implements Runnable {
                   case 32:
                      Group item;
                      if( (item = this.board.getCell( this.selectedCategory, this.cursorColumn, this.cursorRow )) != null ) {
-                        item.use();
-                        Hero hero = Game2.hero;
-                        ItemStat[] stats = item.stats;
+                        item.toggleEquip();
+                        Player hero = Game2.levelState;
+                        Attack[] stats = item.bonuses;
                         if( stats != null ) {
                            for( int index = 0; index < stats.length; ++index ) {
-                              ItemStat stat = stats[index];
-                              switch( stat.type ) {
+                              Attack stat = stats[index];
+                              switch( stat.nameIndex ) {
                                  case 1:
-                                    // equipped is read after use(), so the sign depends on the
-                                    // state use() leaves. This lets toggling the item add and then
-                                    // remove the same bonus.
-                                    PlayerStats.bonus += item.equipped ? -stat.value : stat.value;
+                                    // equipped is read after toggleEquip(): equipping adds the
+                                    // bonus and taking the item off removes it again.
+                                    Counter.count += item.equipped ? stat.amount : -stat.amount;
                                     break;
                                  case 4:
-                                    hero.applyBonus( stat.value );
+                                    hero.applyBonus( stat.amount );
                                     break;
                                  default:
                                     break;

@@ -18,16 +18,16 @@ public final class Game2 implements Describable {
 	public	static	GameCanvas    		  currentScreen;
 	private static Map  			  level;
 	public  static PauseMenu				  popup;
-	public static  Bus					  sceneCache		= new Bus();
+	public static  Phrases				  sceneCache		= new Phrases();
 	public static  MenuScreen				  menuScreen		= new MenuScreen();
 	public static  Player						  levelState;
 	public	static MapScreen				  transMapState		= new MapScreen();
 	
 
 	/**
-	 * Saves the old player's position and bounds, then copies them onto the player of the newly
-	 * built level, with slot and level reset to zero. On the first level there is nothing to carry
-	 * over.
+	 * Saves the old player's health, XP, level, bonuses, gold and pending heal, then copies them
+	 * onto the player of the newly built level and recomputes its bars. On the first level there
+	 * is nothing to carry over.
 	 */
 	public  final static void startLevel(final int level, 
 												int variant) {
@@ -36,15 +36,15 @@ public final class Game2 implements Describable {
 			if (Game2.level != null) {
 				Player levelState = Game2.level.player;
 				state				= new Bounds();
-				state.left	= levelState.left;
-				state.bottom	= levelState.bottom;
-				state.right	= levelState.right;
-				state.top		= levelState.top;
-				state.width	= levelState.width;
-				state.height= levelState.height;
-				state.row	= levelState.row;
-				state.column= levelState.column;
-				state.depth	= levelState.depth;
+				state.left	= levelState.hp;
+				state.bottom	= levelState.xp;
+				state.right	= levelState.level;
+				state.top		= levelState.attackBonus;
+				state.width	= levelState.hpBonus;
+				state.height= levelState.defenseBonus;
+				state.row	= levelState.bonusPoints;
+				state.column= levelState.gold;
+				state.depth	= levelState.pendingHeal;
 			}
 			
 			// Cached images are dropped before the new map loads, so they are rebuilt for this
@@ -57,17 +57,17 @@ public final class Game2 implements Describable {
 			if (state != null) {
 				Bounds oldPlayer		= state;
 				Player player			= Game2.level.player;
-				player.left		= oldPlayer.left;
-				player.bottom	= oldPlayer.bottom;
-				player.right	= oldPlayer.right;
-				player.top	= oldPlayer.top;
-				player.width	= oldPlayer.width;
-				player.height= oldPlayer.height;
-				player.row= oldPlayer.row;
-				player.column	= oldPlayer.column;
-				player.depth= oldPlayer.depth;
-				player.setSlot(0);
-				player.setLevel(0);
+				player.hp		= oldPlayer.left;
+				player.xp	= oldPlayer.bottom;
+				player.level	= oldPlayer.right;
+				player.attackBonus	= oldPlayer.top;
+				player.hpBonus	= oldPlayer.width;
+				player.defenseBonus= oldPlayer.height;
+				player.bonusPoints= oldPlayer.row;
+				player.gold	= oldPlayer.column;
+				player.pendingHeal= oldPlayer.depth;
+				player.changeHp(0);
+				player.addXp(0);
 			}
 			currentScreen		= new GameCanvas(Game2.level);
 			System.gc();
@@ -123,9 +123,9 @@ public final class Game2 implements Describable {
 		levelState	= null;
 		level		= null;
 		menuScreen	= new MenuScreen();
-		sceneCache	= new Bus();
+		sceneCache	= new Phrases();
 	}
-	public final String describe() {
+	public final String getTag() {
 		return	"Main.class";
 	}
 

@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -68,12 +67,13 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
             screenWidth = this.getWidth();
             screenHeight = this.getHeight();
             camera = new BackgroundManager(gameData);
-            player.camera = camera;
+            player.layer = camera;
+            player.game = this;
             levelUpImage = Image.createImage(this.getClass().getResourceAsStream("/res/levelup.png"));
             lineHeight = Font.getDefaultFont().getHeight();
             newQuestWidth = Font.getDefaultFont().stringWidth("New quest!");
             questCompletedWidth = Font.getDefaultFont().stringWidth("Quest completed!");
-            Game2.menuScreen.popup.environment = this;
+            Game2.menuScreen.container.renderer = this;
             // The player is kept a third of the width and a quarter of the height from the edges,
             // e.g. 240x320 gives margins 80 and 80.
             marginX = screenWidth / 3;
@@ -85,7 +85,7 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
             environmentThread = new Thread(environment);
             coreThread = new Thread(this);
         } catch (Exception e) {
-            First.logger.handle(e, this);
+            First.logger.logError(e, this);
         }
     }
 
@@ -119,11 +119,11 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
             // The tick at 100 pixels from the right edge marks the full bar length; the bar grows
             // leftward from the edge.
             graphics.drawLine(screenWidth - 100, 0, screenWidth - 100, 5);
-            graphics.fillRect(screenWidth - player.healthWidth, 0, player.healthWidth, 5);
+            graphics.fillRect(screenWidth - player.hpPercent, 0, player.hpPercent, 5);
 
             graphics.setColor(255, 255, 0);
             graphics.drawLine(screenWidth - 100, 5, screenWidth - 100, 10);
-            graphics.fillRect(screenWidth - player.energyWidth, 5, player.energyWidth, 5);
+            graphics.fillRect(screenWidth - player.xpPercent, 5, player.xpPercent, 5);
 
             if (levelUpVisible) {
                 graphics.drawImage(levelUpImage, screenWidth - 110, 0, 20);
@@ -138,7 +138,7 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
             }
 
             graphics.setColor(255, 0, 0);
-            Vector chasers = environment.chasers;
+            Vector chasers = environment.hitMonsters;
 
             for (int i = 0; i < chasers.size(); ++i) {
                 Chaser chaser = (Chaser) chasers.elementAt(i);
@@ -171,7 +171,7 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
             }
 
         } catch(NullPointerException e) {
-            First.logger.handle(e, this);
+            First.logger.logError(e, this);
         }
     }
 
@@ -184,10 +184,10 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
             switch (keyCode) {
                 case 42:
                     Game2.popup = new PauseMenu(player);
-                    ((Display) null).setCurrent(Game2.popup);
+                    First.display.setCurrent(Game2.popup);
                     break;
                 case 48:
-                    ((Display) null).setCurrent(null);
+                    First.display.setCurrent(Game.getInstance());
                     break;
                 case 35:
                     Game2.showMenu();
@@ -300,7 +300,7 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
      */
     public final void run() {
         stopRequested = false;
-        environment.stopped = false;
+        environment.running = false;
         environmentThread.start();
         keysThread.start();
         weatherThread.start();
@@ -308,7 +308,7 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
             try {
                 // Game over: stop the workers and fade the screen in steps
                 if (gameOver) {
-                    environment.stopped = true;
+                    environment.running = true;
                     PlayerMover.stopped = true;
                     Weather.running = true;
                     // Alpha of the overlay rises by 0x14 per step, reaching 0xF0 then 0xFF at step
@@ -346,12 +346,12 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
                 Thread.sleep(1L);
 
             } catch (Exception e) {
-                First.logger.handle(e, this);
+                First.logger.logError(e, this);
             }
         }
         // On exit the workers are signalled separately so one failure does not skip the others.
         try {
-            environment.stopped = true;
+            environment.running = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -495,7 +495,7 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
         } catch (Exception e) {}
     }
 
-    public final String getSourceFileName() {
+    public final String getTag() {
         return "Core.class";
     }
 

@@ -15,7 +15,7 @@ public final class Interpreter {
    private ScriptReturn evalContext;
    public ScriptRunner parser;
    public long startTime;
-   private Stack callStack;
+   Stack callStack;
    public Ticker debugHandler;
 
 
@@ -33,14 +33,14 @@ public final class Interpreter {
       this.evaluator = new ScopedResolver( context, new RootScope() );
       this.evalContext = new ScriptReturn( this.evaluator, functions );
       this.evalContext.result = this;
-      this.functions.register( new Function( "println", 1 ) );
-      this.functions.register( new Function( "exit", 0 ) );
-      this.functions.register( new Function( "destroy", 1 ) );
-      this.functions.register( new Function( "rand", 0 ) );
-      this.functions.register( new Function( "rand", 1 ) );
-      this.functions.register( new Function( "time", 0 ) );
-      this.functions.register( new Function( "sleep", 1 ) );
-      this.functions.register( new Function( "pause", 0 ) );
+      this.functions.register( new Assignment( "println", 1 ) );
+      this.functions.register( new Assignment( "exit", 0 ) );
+      this.functions.register( new Assignment( "destroy", 1 ) );
+      this.functions.register( new Assignment( "rand", 0 ) );
+      this.functions.register( new Assignment( "rand", 1 ) );
+      this.functions.register( new Assignment( "time", 0 ) );
+      this.functions.register( new Assignment( "sleep", 1 ) );
+      this.functions.register( new Assignment( "pause", 0 ) );
       this.context.register( new Literal( "version", "1" ) );
    }
 
@@ -52,16 +52,16 @@ public final class Interpreter {
       this.callStack.push( block );
 
       for( int index = 0; index < (block.children == null ? block.snapshot.length : block.children.size()); ++index ) {
-         ScriptElement element = block.snapshot[index];
+         Function element = block.snapshot[index];
          if( block.dirty ) {
             break;
          }
 
          if( element instanceof OverloadedFunctionRef ) {
             OverloadedFunctionRef reference = (OverloadedFunctionRef)element;
-            Function function = (Function)reference.resolve( this.evalContext );
+            Assignment function = (Assignment)reference.resolve( this.evalContext );
             new StringBuffer().append( "Calling function named " ).append( function.getName() ).toString();
-            function.call( this.evalContext, reference.signature );
+            function.assign( this.evalContext, reference.signature );
          } else if( element instanceof VariableAssignment ) {
             ((VariableAssignment)element).execute( this.evalContext );
          } else if( element instanceof BreakStatement ) {

@@ -29,7 +29,7 @@ final class ItemDefinitionParser implements NamedItemCollection {
 					   true)) {
 			break ;
 		}
-		AbstractItem		  hero		= null;
+		Group		  hero		= null;
 		Vector			  attacks	= new Vector();
 		String			  itemName	= arguments.values[0];
 		String			  itemDesc	= arguments.values[1];

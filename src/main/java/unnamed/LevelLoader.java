@@ -31,7 +31,7 @@ public final class LevelLoader implements Describable
         }
         catch(Exception ex)
         {
-            First.logger.log(ex, new LevelLoader());
+            First.logger.logError(ex, new LevelLoader());
         }
         finally
         {
@@ -41,7 +41,7 @@ public final class LevelLoader implements Describable
             }
             catch(IOException ex)
             {
-                First.logger.log(ex, new LevelLoader());
+                First.logger.logError(ex, new LevelLoader());
                 RecordStorage.reportFailure();
             }
         }

@@ -75,7 +75,7 @@ public final class LoadingScreen extends Canvas implements Describable, Runnable
 		// follows before the loop exits. The loop polls every 5 ms.
 		while (!ready) {
 			progress = loader.index;
-			if (loader.ready) {
+			if (loader.finished) {
 				ready = true;
 			}
 			repaint();
@@ -88,22 +88,22 @@ public final class LoadingScreen extends Canvas implements Describable, Runnable
 		MapScreen transMap = Game2.transMapState;
 		// The route and its labels go from first to the target map; last becomes the target
 		// column.
-		transMap.route[0] = first;
-		transMap.route[1] = draw.targetMap;
-		transMap.routeLabels = new String[] {"" + first, 
-											 "" + draw.targetMap};
+		transMap.targets[0] = first;
+		transMap.targets[1] = draw.frame;
+		transMap.labels = new String[] {"" + first, 
+											 "" + draw.frame};
 		try {
-			First.logger.log("Loading trans-map screen from " + transMap.route[0] + " to " + transMap.route[1]);
+			First.logger.writeLine("Loading trans-map screen from " + transMap.targets[0] + " to " + transMap.targets[1]);
 		} catch (IOException e1) {
 		}
-		transMap.destination = draw;
-		transMap.targetColumn = last;
+		transMap.level = draw;
+		transMap.chosenId = last;
 		First.display.setCurrent(Game2.transMapState);
 	} catch (Exception e) {
 		First.logger.logError(e, this);
 	}
 	}
-	public	final String				  describe() {
+	public	final String				  getTag() {
 		return	"TaskScreen.class";
 	}
 

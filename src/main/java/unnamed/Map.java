@@ -42,8 +42,8 @@ public final class Map implements Describable
         // itemId indexes spawns after the static tiles were appended to it, so it refers to the
         // loaded entry list, not the combined one.
         this.player = new Player( 
-          (((TileEntry)(this.spawns.elementAt(itemId))).tileX), 
-          (((TileEntry)(this.spawns.elementAt(itemId))).tileY), 
+          (((TileEntry)(this.spawns.elementAt(itemId))).posX), 
+          (((TileEntry)(this.spawns.elementAt(itemId))).posY), 
           this.tiles, 
           mapId);
       }
@@ -56,13 +56,13 @@ public final class Map implements Describable
       // Item loading depends on cells, so it must follow loadDynamics.
       ItemTable.items = RecordStorage.loadItems(this.cells);
 
-      this.player.gameData = RecordStorage.loadObstacles(
+      this.player.map = RecordStorage.loadObstacles(
         mapId, 
         this.layer);
     }
     catch(Exception e)
     {
-      First.logger.handle(e, this);
+      First.logger.logError(e, this);
     }
   }
 
@@ -188,7 +188,7 @@ public final class Map implements Describable
   public Map()
   { }
 
-  public final String getResourceName()
+  public final String getTag()
   {
     return "main.Map.class";
   }

@@ -29,7 +29,7 @@ public final class MapLoader implements Describable {
 	static Object getLock() {
 		return lock;
 	}
-	public final String getName() {
+	public final String getTag() {
 		return "MapLoader.class";
 	}
 }

@@ -175,7 +175,7 @@ public final class MapScreen extends Canvas implements Describable, Runnable {
     public final Image renderScaled(int mode, short[] light) {
         switch (mode) {
             case 1:
-                NoiseGenerator.fillNoise(terrain, 40);
+                Map.fillNoise(terrain, 40);
                 short[] t = terrain;
                 short[] m = new short[6400];
                 for (int r = 0; r < 80; r++) {
@@ -187,7 +187,7 @@ public final class MapScreen extends Canvas implements Describable, Runnable {
                 accumulate(m, light);
                 break;
             case 2:
-                NoiseGenerator.fillNoise(terrain, 60);
+                Map.fillNoise(terrain, 60);
                 short[] src = terrain;
                 short[] row = new short[6400];
                 for (int r = 0; r < 80; r++) {
@@ -202,7 +202,7 @@ public final class MapScreen extends Canvas implements Describable, Runnable {
                 accumulate(row, light);
                 break;
             case 3:
-                NoiseGenerator.fillNoise(terrain, 80);
+                Map.fillNoise(terrain, 80);
                 accumulate(terrain, light);
                 break;
         }
@@ -217,7 +217,7 @@ public final class MapScreen extends Canvas implements Describable, Runnable {
         return Image.createRGBImage(rgb, 80, 80, false);
     }
 
-    public final String getLabel() {
+    public final String getTag() {
         return "map.Map.class";
     }
 
@@ -242,7 +242,7 @@ public final class MapScreen extends Canvas implements Describable, Runnable {
     }
 
     private void showError(Exception e) {
-        First.logger.report(e, this);
+        First.logger.logError(e, this);
     }
 
 }

@@ -35,7 +35,7 @@ public final class ObjectLoader implements Describable {
 		return	items;
 	}
 	
-	public	final	String			   describe() {
+	public	final	String			   getTag() {
 		return	"ILoader.class";
 	}
 	static	Vector	 		 		   getItems() {

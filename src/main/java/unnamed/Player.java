@@ -16,10 +16,10 @@ public final class Player extends PositionedSprite implements Describable
      * Stored only; nothing in this class reads it.
      */
     BackgroundManager layer;
-    public boolean attacking, active;
-    long lastTime, startTime;
+    public boolean attacking, attackActive;
+    long lastSpawnTime, attackStart;
     public int xp, level;
-    int tempCount;
+    int animFrame, pendingHeal;
     public int hp;
     int baseHp,
             baseDefense,
@@ -31,15 +31,15 @@ public final class Player extends PositionedSprite implements Describable
             bonusPoints;
     Image currentImage, currentAttackImage;
     private Image sadHeroImage, sadHeroAttackImage, heroImage, heroAttackImage;
-    Vector inventory;
+    Vector actors;
     int baseAttack;
     long lastAttackTime, lastDamageTime;
     Random random;
     int spawnId;
     TiledLayer map;
-    long lastMoveTime;
+    long lastAnimTime, lastHealTime;
     int gold;
-    private ScreenListener game;
+    ScreenListener game;
 
     public Player(int x, int y, Vector vector, int spawn)
     {
@@ -50,7 +50,7 @@ public final class Player extends PositionedSprite implements Describable
         try
         {
             game = Game2.currentScreen;
-            inventory = vector;
+            actors = vector;
             heroImage = Image.createImage(getClass().getResourceAsStream("/res/hero.png"));
             heroAttackImage = Image.createImage(getClass().getResourceAsStream("/res/heroattack.png"));
             sadHeroImage = Image.createImage(getClass().getResourceAsStream("/res/sadhero.png"));
@@ -69,7 +69,7 @@ public final class Player extends PositionedSprite implements Describable
         }
         catch (Exception e)
         {
-            First.logger.log(e, this);
+            First.logger.logError(e, this);
         }
     }
 
@@ -139,6 +139,27 @@ public final class Player extends PositionedSprite implements Describable
         level++;
         bonusPoints += 5;
         GameCanvas.showLevelUp();
+    }
+
+    /**
+     * Health regained at each regeneration tick: one point, and one more for each level.
+     */
+    final int computeStatus()
+    {
+        return level + 1;
+    }
+
+    final void updateStatus(int regenerated)
+    {
+        changeHp(regenerated);
+    }
+
+    /**
+     * A potion's health is healed over time by PlayerMover, not at once.
+     */
+    public final void applyBonus(int amount)
+    {
+        pendingHeal += amount;
     }
 
     public final String getTag()

@@ -12,30 +12,30 @@ final class PlayerMover implements Describable, Runnable {
 
     public final void run() {
         for (stopped = false; !stopped; ) {
-            GameCanvas.targetX = GameCanvas.getPlayer().x;
+            GameCanvas.targetX = GameCanvas.getPlayer().posX;
             // 30 is the sprite size; the clamp acts on the stored position, while targetX keeps
             // the value read before it.
             if (GameCanvas.targetX + 30 > GameCanvas.worldWidth) {
-                GameCanvas.getPlayer().x = GameCanvas.worldWidth - 30;
+                GameCanvas.getPlayer().posX = GameCanvas.worldWidth - 30;
             }
             // Scrolls right when the player comes within the margin of the right edge and the view
             // has not reached the world edge.
-            if (GameCanvas.targetX - GameCanvas.getCamera().x + 30 + GameCanvas.getMarginX() > GameCanvas.screenWidth && GameCanvas.getCamera().x + GameCanvas.screenWidth < GameCanvas.worldWidth) {
-                GameCanvas.getCameraView().x += 3;
+            if (GameCanvas.targetX - GameCanvas.getCamera().width + 30 + GameCanvas.getMarginX() > GameCanvas.screenWidth && GameCanvas.getCamera().width + GameCanvas.screenWidth < GameCanvas.worldWidth) {
+                GameCanvas.getCameraView().width += 3;
             }
-            if (GameCanvas.targetX - GameCanvas.getCamera().x - GameCanvas.getMarginX() < 0 && GameCanvas.getCamera().x > 0) {
-                GameCanvas.getCameraView().x -= 3;
+            if (GameCanvas.targetX - GameCanvas.getCamera().width - GameCanvas.getMarginX() < 0 && GameCanvas.getCamera().width > 0) {
+                GameCanvas.getCameraView().width -= 3;
             }
 
-            GameCanvas.targetY = GameCanvas.getPlayer().y;
+            GameCanvas.targetY = GameCanvas.getPlayer().posY;
             if (GameCanvas.targetY + 30 > GameCanvas.worldHeight) {
-                GameCanvas.getPlayer().y = GameCanvas.worldHeight - 30;
+                GameCanvas.getPlayer().posY = GameCanvas.worldHeight - 30;
             }
-            if (GameCanvas.targetY - GameCanvas.getCamera().y + 30 + GameCanvas.getMarginY() > GameCanvas.screenHeight && GameCanvas.getCamera().y + GameCanvas.screenHeight < GameCanvas.worldHeight) {
-                GameCanvas.getCameraView().y += 3;
+            if (GameCanvas.targetY - GameCanvas.getCamera().height + 30 + GameCanvas.getMarginY() > GameCanvas.screenHeight && GameCanvas.getCamera().height + GameCanvas.screenHeight < GameCanvas.worldHeight) {
+                GameCanvas.getCameraView().height += 3;
             }
-            if (GameCanvas.targetY - GameCanvas.getCamera().y - GameCanvas.getMarginY() < 0 && GameCanvas.getCamera().y > 0) {
-                GameCanvas.getCameraView().y -= 3;
+            if (GameCanvas.targetY - GameCanvas.getCamera().height - GameCanvas.getMarginY() < 0 && GameCanvas.getCamera().height > 0) {
+                GameCanvas.getCameraView().height -= 3;
             }
             Player playerCopy = GameCanvas.getPlayer();
             int keys = keyState;
@@ -43,8 +43,8 @@ final class PlayerMover implements Describable, Runnable {
             Player playerRef = playerCopy;
             int keyVar = keys;
             boolean flag = modifier;
-            int x = playerRef.x;
-            int y = playerRef.y;
+            int x = playerRef.posX;
+            int y = playerRef.posY;
             int direction = 0;
             // The modifier slows movement from 3 to 2 px per tick.
             int speed = flag ? 2 : 3;
@@ -82,22 +82,21 @@ final class PlayerMover implements Describable, Runnable {
                     Actor actor = (Actor) playerRef.actors.elementAt(i);
                     if (playerRef.sprite.collidesWith(actor.sprite, false)) {
                         // A blocking actor undoes the move for this tick.
-                        if (actor.blocking) {
-                            x = playerRef.x;
-                            y = playerRef.y;
+                        if (actor.hasCollision) {
+                            x = playerRef.posX;
+                            y = playerRef.posY;
                         }
                         if (playerRef.attackActive) {
                             if (actor.kind == 2) {
                                 ItemSprite item = (ItemSprite) playerRef.actors.elementAt(i);
                                 // An item is taken only within 15 px on both axes; i-- keeps the
                                 // next element from being skipped after removal.
-                                if (Math.abs(item.x - x) < 15 && Math.abs(item.y - y) < 15) {
+                                if (Math.abs(item.posX - x) < 15 && Math.abs(item.posY - y) < 15) {
                                     playerRef.actors.removeElement(item);
                                     i--;
-                                    playerRef.itemKeys.remove(item.key);
-                                    if (item.index!= -1) {
-                                        Game.getInstance().store.remove(item.index);
-                                    }
+                                    // Off the map and into the store the inventory is built from.
+                                    GameCanvas.getCamera().remove(item.sprite);
+                                    Game.getBoard().store.add(item.key);
                                 }
                                 playerRef.attackActive = false;
                             }
@@ -105,8 +104,8 @@ final class PlayerMover implements Describable, Runnable {
                                 GameCanvas.resetKeys();
                                 playerRef.attacking = false;
                                 playerRef.attackActive = false;
-                                playerRef.sprite.setImage(playerRef.idleImage, 30, 30);
-                                Game2.showTask((TileEntry) actor, playerRef.targetIndex);
+                                playerRef.sprite.setImage(playerRef.currentImage, 30, 30);
+                                Game2.showTask((TileEntry) actor, playerRef.spawnId);
                                 // A task or dialogue contact leaves the rest of the tick, so
                                 // position, animation and healing are not updated this pass.
                                 break PARENT;
@@ -114,7 +113,7 @@ final class PlayerMover implements Describable, Runnable {
                                 GameCanvas.resetKeys();
                                 playerRef.attacking = false;
                                 playerRef.attackActive = false;
-                                playerRef.sprite.setImage(playerRef.idleImage, 30, 30);
+                                playerRef.sprite.setImage(playerRef.currentImage, 30, 30);
                                 Game2.showDialog((SpeakingSprite) actor);
                                 break PARENT;
                             }
@@ -122,14 +121,14 @@ final class PlayerMover implements Describable, Runnable {
                     }
                 }
 
-                if (keyVar != 0 && playerRef.sprite.collidesWith(playerRef.bounds, false)) {
-                    x = playerRef.x;
-                    y = playerRef.y;
+                if (keyVar != 0 && playerRef.sprite.collidesWith(playerRef.map, false)) {
+                    x = playerRef.posX;
+                    y = playerRef.posY;
                 }
 
-                playerRef.x = x;
-                playerRef.y = y;
-                playerRef.sprite.setPosition(playerRef.x, playerRef.y);
+                playerRef.posX = x;
+                playerRef.posY = y;
+                playerRef.sprite.setPosition(playerRef.posX, playerRef.posY);
 
                 long now = System.currentTimeMillis();
                 if (keyVar != 0) {
@@ -145,13 +144,13 @@ final class PlayerMover implements Describable, Runnable {
                     if (!playerRef.attackActive) {
                         playerRef.attackStart = now;
                         playerRef.attackActive = true;
-                        playerRef.sprite.setImage(playerRef.attackImage, 30, 30);
+                        playerRef.sprite.setImage(playerRef.currentAttackImage, 30, 30);
                     }
                     // An attack shows attackImage for 300 ms, then returns to idle.
                     if (now - playerRef.attackStart > 300L) {
                         playerRef.attackActive = false;
                         playerRef.attacking = false;
-                        playerRef.sprite.setImage(playerRef.idleImage, 30, 30);
+                        playerRef.sprite.setImage(playerRef.currentImage, 30, 30);
                     }
                 }
                 playerRef.sprite.setFrame(playerRef.animFrame + (direction << 2));
@@ -167,12 +166,12 @@ final class PlayerMover implements Describable, Runnable {
                     // Heals 2 every 50 ms until the pending amount is used or health reaches the
                     // maximum.
                     if (timestamp - p.lastHealTime > 50L) {
-                        p.heal(2);
+                        p.changeHp(2);
                         p.pendingHeal -= 2;
                         p.lastHealTime = timestamp;
                     }
-                    if (p.health > p.maxHealth()) {
-                        p.health = p.maxHealth();
+                    if (p.hp > p.getMaxHp()) {
+                        p.hp = p.getMaxHp();
                         p.pendingHeal = 0;
                     }
                 }
@@ -180,12 +179,12 @@ final class PlayerMover implements Describable, Runnable {
             try {
                 Thread.sleep(2L);
             } catch (InterruptedException ex) {
-                First.logger.report(ex, this);
+                First.logger.logError(ex, this);
             }
         }
     }
 
-    public final String getLabel() {
+    public final String getTag() {
         return "Additional.class";
     }
 }

@@ -28,7 +28,7 @@ public final class ScriptLoader implements Describable {
         }
     }
 
-    public final String getName() {
+    public final String getTag() {
         return "SLoader.class";
     }
 

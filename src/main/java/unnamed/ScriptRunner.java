@@ -67,6 +67,7 @@ public final class ScriptRunner implements Describable, ExceptionListener {
 
 	interpreter = new Interpreter2(args, commands, this);
 	instance		=	this;
+	new LoadingCanvas();
 	} catch (Exception e) {
 		reportError(e);
 	}
@@ -97,7 +98,7 @@ public final class ScriptRunner implements Describable, ExceptionListener {
 	private static void setFrameSequenceFromString(Sprite instance, 
 	String				val) {
 	String				trimmed		=	val.trim();
-	IntList				frameList	=	new IntList();
+	Store				frameList	=	new Store();
 	StringBuffer		token		=	new StringBuffer();
 	for (int i = 0; i < trimmed.length(); i++) {
 		char			c;
@@ -108,8 +109,8 @@ public final class ScriptRunner implements Describable, ExceptionListener {
 			token	=	new StringBuffer();
 		}
 	}
-	int[]				frames	=	new int[frameList.size];
-	System.arraycopy(frameList.values, 0, frames, 0, frameList.size);
+	int[]				frames	=	new int[frameList.count];
+	System.arraycopy(frameList.entries, 0, frames, 0, frameList.count);
 	instance.setFrameSequence(frames);
 	}
 
@@ -118,7 +119,7 @@ public final class ScriptRunner implements Describable, ExceptionListener {
 	public final void handle(Exception e) {
 		reportError(e);
 	}
-	public final String describe() {
+	public final String getTag() {
 		return	"Boss.class";
 	}
 	public final void reportError(Exception e) {
@@ -161,25 +162,25 @@ public final class ScriptRunner implements Describable, ExceptionListener {
 	case 2: // boss
 		switch (indecies[1]) {
 			case 0:
-				currentMap.level.bossSprite	=	scene.getSprite(args[0].value);
-				currentMap.bossWidth		=	currentMap.level.bossSprite.getWidth();
+				currentMap.level.cursorSprite	=	scene.getSprite(args[0].value);
+				currentMap.maxHealth		=	currentMap.level.cursorSprite.getWidth();
 				break;
 			case 1:
-				currentMap.level.bossSprite.setFrame(Integer.parseInt(args[0].value));
+				currentMap.level.cursorSprite.setFrame(Integer.parseInt(args[0].value));
 				break;
 			case 2:
-				currentMap.level.bossSprite.setPosition(Integer.parseInt(args[0].value), Integer.parseInt(args[1].value));
+				currentMap.level.cursorSprite.setPosition(Integer.parseInt(args[0].value), Integer.parseInt(args[1].value));
 				break;
 			case 3:
 				// Two arguments mean a from-to range; one argument is a space-separated list.
 				if (args.length == 2) {
-					setFrameRange(currentMap.level.bossSprite, Integer.parseInt(args[0].value), Integer.parseInt(args[1].value));
+					setFrameRange(currentMap.level.cursorSprite, Integer.parseInt(args[0].value), Integer.parseInt(args[1].value));
 				} else {
-					setFrameSequenceFromString(currentMap.level.bossSprite, args[0].value);
+					setFrameSequenceFromString(currentMap.level.cursorSprite, args[0].value);
 				}
 				break;
 			case 4:
-				currentMap.level.bossSprite.nextFrame();
+				currentMap.level.cursorSprite.nextFrame();
 				break;
 			// Blocks the calling thread, polling every 5 ms, until the canvas reports the health
 			// bar full after starting it from zero.
@@ -195,36 +196,36 @@ public final class ScriptRunner implements Describable, ExceptionListener {
 				}
 				break;
 			case 6:
-				currentMap.level.bossSprite.setFrameSequence(null);
+				currentMap.level.cursorSprite.setFrameSequence(null);
 				break;
 		}
 		break;
 	case 3: // hero
 		switch (indecies[1]) {
 			case 0:
-				currentMap.level.heroSprite.setFrame(Integer.parseInt(args[0].value));
+				currentMap.level.focusSprite.setFrame(Integer.parseInt(args[0].value));
 				break;
 			case 1:
-				currentMap.level.heroSprite.setPosition(Integer.parseInt(args[0].value), Integer.parseInt(args[1].value));
+				currentMap.level.focusSprite.setPosition(Integer.parseInt(args[0].value), Integer.parseInt(args[1].value));
 				break;
 			case 2:
 				if (args.length == 2) {
-					setFrameRange(currentMap.level.heroSprite, Integer.parseInt(args[0].value), Integer.parseInt(args[1].value));
+					setFrameRange(currentMap.level.focusSprite, Integer.parseInt(args[0].value), Integer.parseInt(args[1].value));
 				} else {
-					setFrameSequenceFromString(currentMap.level.heroSprite, args[0].value);
+					setFrameSequenceFromString(currentMap.level.focusSprite, args[0].value);
 				}
 				break;
 			case 3:
-				currentMap.level.heroSprite.nextFrame();
+				currentMap.level.focusSprite.nextFrame();
 				break;
 			case 4:
-				retValue	=	String.valueOf(currentMap.level.heroSprite.getX());
+				retValue	=	String.valueOf(currentMap.level.focusSprite.getX());
 				break;
 			case 5:
-				retValue	=	String.valueOf(currentMap.level.heroSprite.getY());
+				retValue	=	String.valueOf(currentMap.level.focusSprite.getY());
 				break;
 			case 6:
-				currentMap.level.heroSprite.setFrameSequence(null);
+				currentMap.level.focusSprite.setFrameSequence(null);
 				break;
 			case 7:
 				scene.focusSprite.move(Integer.parseInt(args[0].value), Integer.parseInt(args[1].value));
@@ -253,8 +254,8 @@ public final class ScriptRunner implements Describable, ExceptionListener {
 			case 3:
 				currentMap.showDialog(args[1].value, false);
 				String speaker = args[0].value;
-				currentMap.speakerName		= speaker;
-				currentMap.speakerNameWidth	= currentMap.font.stringWidth(speaker);
+				currentMap.bossSpeech		= speaker;
+				currentMap.speechOffset	= currentMap.font.stringWidth(speaker);
 				break;
 		}
 		break;

@@ -59,7 +59,7 @@ public final class SpeakingScreen extends Canvas implements Describable, Runnabl
             lastIndex = lines.length - 1;
             selected = 1;
         } catch (Exception e) {
-            First.logger.report(e, this);
+            First.logger.logError(e, this);
         }
     }
 
@@ -151,20 +151,19 @@ public final class SpeakingScreen extends Canvas implements Describable, Runnabl
                     case 16:
                         // The chosen reply's next field holds the decimal index of the following
                         // node.
-                        String chosenKey = script.speaking.pairs[script.speaking.index + selected].next;
+                        String chosenKey = script.speaking.pairs[script.speaking.index + selected].value;
                         script.speaking.index = Integer.parseInt(chosenKey);
-                        int keyStart = script.speaking.index;
                         int current;
                         boolean eventListened;
                         // Chained event nodes run in order "a", "vd", "cs" each pass, repeating
                         // until one pass handles none, so any mix of events can precede the text.
                         do {
                             current = script.speaking.index;
-                            String text = script.speaking.pairs[current].text;
+                            String text = script.speaking.pairs[current].key;
                             eventListened = false;
                             if (text.startsWith("a")) {
                                 Container container = Game2.menuScreen.container;
-                                int slot = Integer.parseInt(script.speaking.pairs[current].text.substring(1));
+                                int slot = Integer.parseInt(script.speaking.pairs[current].key.substring(1));
                                 for (int i = 0; i < container.children.size(); i++) {
                                     Entity entity = (Entity) container.children.elementAt(i);
                                     // Refreshes every inactive entity with count 2 whose level
@@ -173,42 +172,42 @@ public final class SpeakingScreen extends Canvas implements Describable, Runnabl
                                         container.refresh(entity);
                                     }
                                 }
-                                script.speaking.index = Integer.parseInt(script.speaking.pairs[current].next);
+                                script.speaking.index = Integer.parseInt(script.speaking.pairs[current].value);
                                 eventListened = true;
                             }
                             current = script.speaking.index;
-                            text = script.speaking.pairs[current].text;
+                            text = script.speaking.pairs[current].key;
                             if (text.startsWith("vd")) {
-                                String value = script.speaking.pairs[current].text.substring(2);
+                                String value = script.speaking.pairs[current].key.substring(2);
                                 RecordStorage.setDynamicVisibility(Integer.parseInt(value));
                                 // Visibility is saved at once, while the scene-side change is
                                 // queued for LoadingScreen to apply.
-                                Vector sink = LoadingScreen.pendingTasks;
+                                Vector sink = LoadingScreen.tasks;
                                 int slot = Integer.parseInt(value);
                                 sink.addElement(new VisibilityCommand(slot));
-                                script.speaking.index = Integer.parseInt(script.speaking.pairs[current].next);
+                                script.speaking.index = Integer.parseInt(script.speaking.pairs[current].value);
                                 eventListened = true;
                             }
                             current = script.speaking.index;
-                            text = script.speaking.pairs[current].text;
+                            text = script.speaking.pairs[current].key;
                             if (text.startsWith("cs")) {
-                                String substring = script.speaking.pairs[current].text.substring(2);
+                                String substring = script.speaking.pairs[current].key.substring(2);
                                 int mid = substring.indexOf(":");
                                 // "cs" takes "col:row", e.g. "cs4:7" queues a move to 4, 7; a
                                 // missing colon gives mid -1 and a parse failure.
                                 int c = Integer.parseInt(substring.substring(0, mid));
                                 int r = Integer.parseInt(substring.substring(mid + 1));
-                                LoadingScreen.pendingTasks.addElement(new MoveCommand(c, r));
-                                script.speaking.index = Integer.parseInt(script.speaking.pairs[current].next);
+                                LoadingScreen.tasks.addElement(new MoveCommand(c, r));
+                                script.speaking.index = Integer.parseInt(script.speaking.pairs[current].value);
                                 eventListened = true;
                             }
                         } while (eventListened);
                         Vector replies = new Vector();
-                        // Collects from keyStart, not from the node after the events, up to the
-                        // first "end"; a table with no "end" runs off the array.
-                        for (int i = keyStart; !script.speaking.pairs[i].text.equals("end"); i++) {
-                            if (!script.speaking.pairs[i].text.equals("end")) {
-                                replies.addElement(script.speaking.pairs[i].text);
+                        // Collects from the node after the events up to the first "end"; a table
+                        // with no "end" runs off the array.
+                        for (int i = script.speaking.index; !script.speaking.pairs[i].key.equals("end"); i++) {
+                            if (!script.speaking.pairs[i].key.equals("end")) {
+                                replies.addElement(script.speaking.pairs[i].key);
                             }
                         }
                         lines = replies.isEmpty() ? null : srtArray(replies);
@@ -228,7 +227,7 @@ public final class SpeakingScreen extends Canvas implements Describable, Runnabl
                 // here.
                 Thread.sleep(110);
             } catch (Exception e) {
-                First.logger.report(e, this);
+                First.logger.logError(e, this);
             }
         }
     }
@@ -295,7 +294,7 @@ public final class SpeakingScreen extends Canvas implements Describable, Runnabl
         }
     }
 
-    public final String getLabel() {
+    public final String getTag() {
         return "SpeakingScreen.class";
     }
 }

@@ -60,7 +60,7 @@ public final class StringTable implements Describable {
 
                 reading = false;
             } catch (UnsupportedEncodingException e) {
-                First.logger.log(e, this);
+                First.logger.logError(e, this);
             }
         }
 
@@ -123,7 +123,7 @@ public final class StringTable implements Describable {
         return str;
     }
 
-    public final String describe() {
+    public final String getTag() {
         return "Speaking.class";
     }
 

@@ -18,7 +18,7 @@ public final class Weather implements Describable, Runnable
   {
     if(remaining > 0)
     {
-      weatherObj.render(g);
+      weatherObj.draw(g);
     }
   }
 
@@ -62,12 +62,12 @@ public final class Weather implements Describable, Runnable
       }
       catch(InterruptedException e)
       {
-        First.logger.handle(e, this);
+        First.logger.logError(e, this);
       }
     }
   }
 
-  public final String getResourceName()
+  public final String getTag()
   {
     return "Weather.class";
   }
