@@ -7,14 +7,15 @@ import java.io.File;
 import java.io.FileInputStream;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
 import menu.First;
 
+@RunWith(Phone.class)
 public class FileLoggerTest {
 
     @Test
     public void countsErrorsWithTheirTagsAndEndsWithTheSummary() throws Exception {
-        Phone.start();
         FileLogger logger = new FileLogger("e:/log", "Smile Game");
         assertTrue(logger.enabled);
         logger.logError(new IllegalStateException("broken"), new InfoScreen());

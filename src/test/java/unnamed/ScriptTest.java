@@ -10,20 +10,21 @@ import java.io.FileInputStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
 import menu.First;
 
 /**
  * Scripts run as First runs boss1.sc: Interpreter2 of a ScriptRunner, errors to its handler.
  */
+@RunWith(Phone.class)
 public class ScriptTest {
 
     private static ScriptRunner runner;
 
     @BeforeClass
     public static void startPhone() throws Exception {
-        Phone.start();
-        First.logger = new FileLogger("e:/log", "ScriptTest");
+        Phone.use("ScriptTest");
     }
 
     private static void run(String script) {

@@ -1,0 +1,62 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import menu.First;
+
+/**
+ * The first map, built as Game2.startLevel builds it.
+ */
+@RunWith(Phone.class)
+public class LevelTest {
+
+    private static Map map;
+
+    @BeforeClass
+    public static void loadFirstMap() throws Exception {
+        Phone.use("LevelTest");
+        ImageAssets.clearCache();
+        Enemies.clearImages();
+        map = new Map(1, -1);
+    }
+
+    @Test
+    public void mapFilesLoadThroughRecordStorage() {
+        assertEquals(40 * 16, map.width);
+        assertEquals(3, map.layer.getCell(15, 10));
+        assertEquals(1, map.player.map.getCell(15, 21));
+        assertEquals(0, map.player.map.getCell(14, 21));
+        // Five statics and the exit, which leads to entry 0 of map 2.
+        assertEquals(6, map.tiles.size());
+        assertTrue(map.tiles.elementAt(0) instanceof ObjectSprite);
+        assertEquals(255, ((SpeakingSprite) map.tiles.elementAt(4)).index);
+        TileEntry exit = (TileEntry) map.tiles.elementAt(5);
+        assertEquals(2, exit.frame);
+        assertEquals(580, exit.posX);
+        assertEquals(4, map.cells.size());
+        assertEquals(2, ItemTable.items.length);
+        assertEquals(100, map.player.posX);
+        assertEquals(0, First.logger.errorCount);
+    }
+
+    @Test
+    public void obstacleStopsTheHero() throws Exception {
+        new GameCanvas(map);
+        Player hero = map.player;
+        hero.moveTo(200, 200);
+        PlayerMover.keyState = 8;
+        Thread mover = new Thread(new PlayerMover());
+        mover.start();
+        Thread.sleep(300);
+        PlayerMover.stopped = true;
+        mover.join();
+        // The wall's cells start at x 240 and the hero is 30 wide.
+        assertTrue(hero.posX > 200);
+        assertTrue(hero.posX <= 210);
+    }
+}
