@@ -154,10 +154,12 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
             if (gameOver) {
                 try {
                     // Tiles the 40x40 ARGB block over the screen, rounding up with one extra row
-                    // and column; it is null until run() builds it, hence the catch.
+                    // and column; it is null until run() builds it, hence the catch. The last row
+                    // and column are cut at the screen's edge, since MicroEmulator's drawRGB
+                    // throws past it instead of clipping.
                     for (int x = 0; x < (screenHeight / 40) + 1; x++) {
                         for (int y = 0; y < (screenWidth / 40) + 1; y++) {
-                            graphics.drawRGB(gameOverPixels, 0, 40, (y * 40), (x * 40), 40, 40, true);
+                            graphics.drawRGB(gameOverPixels, 0, 40, (y * 40), (x * 40), Math.min(40, screenWidth - y * 40), Math.min(40, screenHeight - x * 40), true);
                         }
                     }
 

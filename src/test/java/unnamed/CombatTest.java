@@ -1,0 +1,71 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.io.ByteArrayInputStream;
+import java.util.Random;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(Phone.class)
+public class CombatTest {
+
+    @BeforeClass
+    public static void startPhone() {
+        Phone.use("CombatTest");
+    }
+
+    @Test
+    public void killGivesExperienceAndDropsLoot() throws Exception {
+        ImageAssets.clearCache();
+        Enemies.clearImages();
+        Map map = new Map(1, -1);
+        new GameCanvas(map);
+        Environment environment = new Environment(176, 220, map, GameCanvas.getCamera());
+        Chaser slime = (Chaser) map.cells.elementAt(0);
+        Player hero = map.player;
+        hero.moveTo(slime.posX, slime.posY);
+        hero.attacking = true;
+        // Seed 0 rolls no critical, no miss and a hit of 9.
+        hero.random = new Random(0);
+        slime.currentSpeed = 5;
+        for (int i = 0; i < ItemTable.items.length; i++) {
+            for (int j = 0; j < ItemTable.items[i].entries.size(); j++) {
+                ((DropEntry) ItemTable.items[i].entries.elementAt(j)).chance = 100;
+            }
+        }
+        int actors = map.tiles.size();
+        Thread pass = new Thread(environment);
+        pass.start();
+        Thread.sleep(100);
+        environment.running = true;
+        pass.join();
+        assertFalse(map.cells.contains(slime));
+        assertEquals(Enemies.hitPoints[0], hero.xp);
+        // Slimes drop a sword (slot 0, type 2) and a potion (slot 0, type 4).
+        assertEquals(actors + 2, map.tiles.size());
+        ItemSprite sword = (ItemSprite) map.tiles.elementAt(actors);
+        assertEquals(2 << 16, sword.key);
+        assertEquals(slime.posX, sword.posX);
+        assertEquals(4 << 16, ((ItemSprite) map.tiles.elementAt(actors + 1)).key);
+    }
+
+    @Test
+    public void dropFileGroupsEntriesByMonsterType() {
+        String drops = "addDrop{0, 5, 30, 2}\r\naddDrop{2, 1, 1, 1}\r\naddDrop{0, 6, 10, 1}\r\naddDrop{1, 7, 50, 3}\r\n";
+        Vector tables = DropTable.load(new ByteArrayInputStream(drops.getBytes()), new int[] { 1, 0 });
+        assertEquals(2, tables.size());
+        DropTable2 slimes = (DropTable2) tables.elementAt(0);
+        assertEquals(0, slimes.total);
+        assertEquals(2, slimes.entries.size());
+        DropEntry first = (DropEntry) slimes.entries.elementAt(0);
+        assertEquals(5, first.id);
+        assertEquals(2, first.count);
+        assertEquals(30, first.chance);
+        assertEquals(1, ((DropTable2) tables.elementAt(1)).total);
+    }
+}
