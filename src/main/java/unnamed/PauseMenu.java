@@ -42,7 +42,8 @@ public final class PauseMenu extends List implements CommandListener {
         } else if (c == settingsCommand) {
             new SettingsScreen(this);
         } else if (c == List.SELECT_COMMAND && hero.bonusPoints > 0 && getSelectedIndex() > 0) {
-            switch (getSelectedIndex()) {
+            int chosen = getSelectedIndex();
+            switch (chosen) {
                 case 1:
                     hero.hpBonus++;
                     break;
@@ -56,6 +57,7 @@ public final class PauseMenu extends List implements CommandListener {
             // Recomputes the health bar against the new maximum.
             hero.changeHp(0);
             refresh();
+            setSelectedIndex(chosen, true);
         }
     }
 }

@@ -67,34 +67,34 @@ public final class SpeakingScreen extends Canvas implements Describable, Runnabl
     protected final void keyReleased(int code) {
         switch (code) {
             case -5:
-                keys ^= 0x10;
+                keys &= ~0x10;
                 break;
             case -4:
-                keys ^= 8;
+                keys &= ~8;
                 break;
             case -3:
-                keys ^= 4;
+                keys &= ~4;
                 break;
             case -2:
-                keys ^= 1;
+                keys &= ~1;
                 break;
             case -1:
-                keys ^= 2;
+                keys &= ~2;
                 break;
             case 50:
-                keys ^= 2;
+                keys &= ~2;
                 break;
             case 52:
-                keys ^= 4;
+                keys &= ~4;
                 break;
             case 53:
-                keys ^= 0x10;
+                keys &= ~0x10;
                 break;
             case 54:
-                keys ^= 8;
+                keys &= ~8;
                 break;
             case 56:
-                keys ^= 1;
+                keys &= ~1;
                 break;
         }
     }
