@@ -22,7 +22,8 @@ public class QuestTest {
     }
 
     /**
-     * Fire chooses the selected reply; it is let go once the dialogue has moved on.
+     * Fire chooses the selected reply; it is let go once the dialogue has moved on, and the
+     * dialogue's events are given time to run.
      */
     private static void choose(SpeakingScreen screen, SpeakingSprite npc) throws InterruptedException {
         int node = npc.speaking.index;
@@ -31,6 +32,7 @@ public class QuestTest {
             Thread.sleep(25);
         }
         screen.keyReleased(53);
+        Thread.sleep(500);
     }
 
     @Test
