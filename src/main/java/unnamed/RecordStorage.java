@@ -29,25 +29,27 @@ public final class RecordStorage {
      */
     private static int currentMap;
 
+    private static boolean damaged;
+
     public static TiledLayer loadMap(int map) {
         currentMap = map;
-        return MapLoader.load(open(map + "/map"));
+        return MapLoader.load(openLevel(map + "/map"));
     }
 
     public static Vector loadStatics(int map) {
-        return ScriptLoader.load(open(map + "/statics"));
+        return ScriptLoader.load(openLevel(map + "/statics"));
     }
 
     public static Vector loadEntries(int map) {
-        return ItemParser.parse(open(map + "/entries"));
+        return ItemParser.parse(openLevel(map + "/entries"));
     }
 
     public static Vector loadDynamics(int map, Vector actors, int width, int height) {
-        return DataLoader.load(open(map + "/dynamics"), actors, width, height);
+        return DataLoader.load(openLevel(map + "/dynamics"), actors, width, height);
     }
 
     public static TiledLayer loadObstacles(int map, TiledLayer layer) {
-        return ObstacleLoader.load(open(map + "/obstacles"), layer);
+        return ObstacleLoader.load(openLevel(map + "/obstacles"), layer);
     }
 
     /**
@@ -160,14 +162,34 @@ public final class RecordStorage {
     }
 
     /**
-     * The stored copy when there is one, else the shipped file; a stored copy that cannot be read
-     * is reported as damaged storage.
+     * The stored copy when there is one, else the shipped file.
      */
     private static InputStream open(String name) {
         byte[] stored = read(name);
         return stored != null ? new ByteArrayInputStream(stored) : RecordStorage.class.getResourceAsStream("/map/" + name);
     }
 
+    /**
+     * A level's file. When storage is damaged, both answers of the alert end the MIDlet, so the
+     * level, loaded off the event thread, waits for that instead of being shown over the alert.
+     */
+    private static InputStream openLevel(String name) {
+        InputStream in = open(name);
+        if (damaged) {
+            synchronized (RecordStorage.class) {
+                try {
+                    RecordStorage.class.wait();
+                } catch (InterruptedException e) {
+                    First.logger.logError(e, First.loader);
+                }
+            }
+        }
+        return in;
+    }
+
+    /**
+     * A stored copy that cannot be read is reported as damaged storage, and read as missing.
+     */
     private static byte[] read(String name) {
         RecordStore store = null;
         try {
@@ -175,8 +197,9 @@ public final class RecordStorage {
             return store.getRecord(1);
         } catch (RecordStoreNotFoundException e) {
             return null;
-        } catch (RecordStoreException e) {
+        } catch (Exception e) {
             First.logger.logError(e, First.loader);
+            damaged = true;
             reportFailure();
             return null;
         } finally {
