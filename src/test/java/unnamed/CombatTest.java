@@ -21,9 +21,7 @@ public class CombatTest {
 
     @Test
     public void killGivesExperienceAndDropsLoot() throws Exception {
-        ImageAssets.clearCache();
-        Enemies.clearImages();
-        Map map = new Map(1, -1);
+        Map map = Phone.firstMap();
         new GameCanvas(map);
         Environment environment = new Environment(176, 220, map, GameCanvas.getCamera());
         Chaser slime = (Chaser) map.cells.elementAt(0);

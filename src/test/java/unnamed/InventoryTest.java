@@ -16,9 +16,7 @@ public class InventoryTest {
     @BeforeClass
     public static void startLevel() throws Exception {
         Phone.use("InventoryTest");
-        ImageAssets.clearCache();
-        Enemies.clearImages();
-        map = new Map(1, -1);
+        map = Phone.firstMap();
         Game2.levelState = map.player;
         new GameCanvas(map);
     }

@@ -20,9 +20,7 @@ public class LevelTest {
     @BeforeClass
     public static void loadFirstMap() throws Exception {
         Phone.use("LevelTest");
-        ImageAssets.clearCache();
-        Enemies.clearImages();
-        map = new Map(1, -1);
+        map = Phone.firstMap();
     }
 
     @Test

@@ -84,6 +84,15 @@ public class Phone extends BlockJUnit4ClassRunner {
     }
 
     /**
+     * The first map, built as Game2.startLevel builds it.
+     */
+    public static Map firstMap() {
+        ImageAssets.clearCache();
+        Enemies.clearImages();
+        return new Map(1, -1);
+    }
+
+    /**
      * The MIDlet the emulator runs while the tests do; it hands its display and its class loader
      * to them.
      */

@@ -21,9 +21,7 @@ public class SettingsTest {
 
     @Test
     public void pauseMenuSpendsAPointOnTheChosenStat() {
-        ImageAssets.clearCache();
-        Enemies.clearImages();
-        Player hero = new Map(1, -1).player;
+        Player hero = Phone.firstMap().player;
         hero.bonusPoints = 2;
         int attack = hero.getAttack();
         PauseMenu menu = new PauseMenu(hero);
