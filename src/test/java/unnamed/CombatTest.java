@@ -20,7 +20,7 @@ public class CombatTest {
     }
 
     @Test
-    public void killGivesExperienceAndDropsLoot() throws Exception {
+    public void killGivesExperienceAdvancesTheHuntAndDropsLoot() throws Exception {
         Map map = Phone.firstMap();
         new GameCanvas(map);
         Environment environment = new Environment(176, 220, map, GameCanvas.getCamera());
@@ -36,6 +36,9 @@ public class CombatTest {
                 ((DropEntry) ItemTable.items[i].entries.elementAt(j)).chance = 100;
             }
         }
+        // The hunt for three slimes.
+        RecordStorage.loadQuests(2, Game2.menuScreen.container);
+        BoundedEntity hunt = (BoundedEntity) Game2.menuScreen.container.children.lastElement();
         int actors = map.tiles.size();
         Thread pass = new Thread(environment);
         pass.start();
@@ -44,6 +47,7 @@ public class CombatTest {
         pass.join();
         assertFalse(map.cells.contains(slime));
         assertEquals(Enemies.hitPoints[0], hero.xp);
+        assertEquals(1, hunt.progress);
         // Slimes drop a sword (slot 0, type 2) and a potion (slot 0, type 4).
         assertEquals(actors + 2, map.tiles.size());
         ItemSprite sword = (ItemSprite) map.tiles.elementAt(actors);
