@@ -34,7 +34,7 @@ public final class CellGrid {
             this.buckets[i] = new Vector();
         }
 
-        this.cells = new Group[Game.typeSlots.length][this.cols][this.rows];
+        this.cells = new Group[Game.typeSlots.length][this.rows][this.cols];
 
         this.counts = new int[Game.typeSlots.length];
         Group[] groups = RecordStorage.loadItems(this.store);
@@ -74,11 +74,10 @@ public final class CellGrid {
         for (int i = 0; i < this.counts.length; i++) {
             for (int j = 0; j < this.buckets[i].size(); j++) {
                 Group group = (Group) this.buckets[i].elementAt(j);
-                // j / cols lands in the second array index, sized cols: with cols 4, rows 3, j 9
-                // gives [2][1]. Indexes fit only when rows is at least cols.
-                final int col = j / this.cols;
-                final int row = j % this.cols;
-                this.cells[i][col][row] = group;
+                // Cells are filled row by row: with cols 4, rows 3, j 9 gives row 2, column 1.
+                final int row = j / this.cols;
+                final int col = j % this.cols;
+                this.cells[i][row][col] = group;
             }
         }
     }

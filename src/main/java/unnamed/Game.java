@@ -22,6 +22,7 @@ public final class Game extends Canvas implements Runnable {
    private Font smallFont = Font.getFont( 0, 0, 8 );
    private int fontHeight;
    private boolean stopped;
+   private Thread loopThread;
    private final String[] categoryNames = {
       "Оружие", "Броня", "Зелья", "Неизвестные"
    };
@@ -201,8 +202,9 @@ public final class Game extends Canvas implements Runnable {
       }
 
       // Every panel x coordinate adds slideOffset (slide-in) and slideBase (slide-out). Both are 0
-      // while the panel is at rest.
-      if( this.detailOpen ) {
+      // while the panel is at rest. Once the last item of a kind is used up, its cell is empty
+      // while the panel slides out, and the panel is no longer drawn.
+      if( this.detailOpen && this.board.getCell( this.selectedCategory, this.cursorColumn, this.cursorRow ) != null ) {
          int panelTop = this.fontHeight + 6 + 4;
          int panelWidth = this.screenWidth - 10 - 8 - 10;
          int panelHeight = this.screenHeight - this.fontHeight - 8 - 10 - 10;
@@ -392,12 +394,12 @@ public final class Game extends Canvas implements Runnable {
 
    /**
     * Each time the screen is shown, the board is rebuilt and a new loop thread starts. hideNotify
-    * stops that thread.
+    * stops that thread, and a newer one ends any older one still running.
     */
    public final void showNotify() {
       this.setFullScreenMode( true );
       this.board.build();
-      (new Thread( this )).start();
+      (this.loopThread = new Thread( this )).start();
    }
 
    /**
@@ -422,7 +424,7 @@ public final class Game extends Canvas implements Runnable {
    public final void run() {
       this.stopped = false;
 
-      while( !this.stopped ) {
+      while( !this.stopped && this.loopThread == Thread.currentThread() ) {
          try {
             if( this.blinking ) {
                long now = System.currentTimeMillis();
@@ -692,8 +694,7 @@ public final class Game extends Canvas implements Runnable {
 
    private void toggleDetail() {
       if( !this.detailOpen ) {
-         // An empty cell never opens the panel, so while it is open, paint can read the cell's
-         // fields.
+         // An empty cell never opens the panel.
          if( this.board.getCell( this.selectedCategory, this.cursorColumn, this.cursorRow ) == null ) {
             return;
          }

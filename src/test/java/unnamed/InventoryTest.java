@@ -2,7 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,9 +76,27 @@ public class InventoryTest {
         press(game, 56);
         press(game, 53);
         int items = store.count;
-        press(game, 48);
+        Object cells = Game.getBoard().cells;
+        game.keyPressed(48);
+        for (int wait = 0; wait < 300 && (Game.getBoard().cells == cells || Game.getBoard().cells == null); wait++) {
+            Thread.sleep(1);
+        }
+        // The panel slides out over the cell the last potion left empty.
+        game.paint(Image.createImage(176, 208).getGraphics());
+        game.keyReleased(48);
         assertEquals(items - 1, store.count);
         assertEquals(50, map.player.pendingHeal);
         game.hideNotify();
+    }
+
+    @Test
+    public void gridWiderThanTallHoldsAFullKind() {
+        CellGrid grid = new CellGrid(4, 3);
+        for (int i = 0; i < 12; i++) {
+            grid.store.add(0 | 4 << 16);
+        }
+        grid.build();
+        // The twelfth potion: row 2, column 3.
+        assertNotNull(grid.getCell(2, 3, 2));
     }
 }
