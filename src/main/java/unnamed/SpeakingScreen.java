@@ -149,8 +149,9 @@ public final class SpeakingScreen extends Canvas implements Describable, Runnabl
                         selected = selected == 1 ? lastIndex : selected - 1;
                     break;
                     case 16:
-                        // The chosen reply's next field holds the decimal index of the following
-                        // node.
+                        // Fire chooses once per press; the chosen reply's next field holds the
+                        // decimal index of the following node.
+                        keys &= ~0x10;
                         String chosenKey = script.speaking.pairs[script.speaking.index + selected].value;
                         script.speaking.index = Integer.parseInt(chosenKey);
                         int current;
@@ -223,8 +224,8 @@ public final class SpeakingScreen extends Canvas implements Describable, Runnabl
                     default:
                 }
                 repaint();
-                // The 110 ms pause is also the key repeat rate, since held bits are never cleared
-                // here.
+                // The 110 ms pause is also the key repeat rate of up and down, whose held bits
+                // are never cleared here.
                 Thread.sleep(110);
             } catch (Exception e) {
                 First.logger.logError(e, this);
@@ -287,10 +288,13 @@ public final class SpeakingScreen extends Canvas implements Describable, Runnabl
             for (int index = 1; index < lines.length; index++) {
                 g.drawString(index + "." + lines[index], fontHeight + 6, index * fontHeight + y + offsetY, Graphics.TOP | Graphics.LEFT);
             }
-            // The selected reply gets a white bar with black text drawn over it.
-            g.fillRect(0, y + offsetY + selected * fontHeight, width, fontHeight);
-            g.setColor(0);
-            g.drawString(selected + "." + lines[selected], fontHeight + 6, y + selected * fontHeight + offsetY, Graphics.TOP | Graphics.LEFT);
+            // The selected reply gets a white bar with black text drawn over it; a prompt with no
+            // replies has none.
+            if (lines.length > 1) {
+                g.fillRect(0, y + offsetY + selected * fontHeight, width, fontHeight);
+                g.setColor(0);
+                g.drawString(selected + "." + lines[selected], fontHeight + 6, y + selected * fontHeight + offsetY, Graphics.TOP | Graphics.LEFT);
+            }
         }
     }
 

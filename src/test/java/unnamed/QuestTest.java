@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,15 +23,12 @@ public class QuestTest {
     }
 
     /**
-     * Fire chooses the selected reply; it is let go once the dialogue has moved on, and the
+     * Fire, held over several of the dialogue's ticks, chooses the selected reply once; the
      * dialogue's events are given time to run.
      */
-    private static void choose(SpeakingScreen screen, SpeakingSprite npc) throws InterruptedException {
-        int node = npc.speaking.index;
+    private static void choose(SpeakingScreen screen) throws InterruptedException {
         screen.keyPressed(53);
-        for (int wait = 0; wait < 40 && npc.speaking.index == node; wait++) {
-            Thread.sleep(25);
-        }
+        Thread.sleep(400);
         screen.keyReleased(53);
         Thread.sleep(500);
     }
@@ -42,7 +40,7 @@ public class QuestTest {
         SpeakingScreen screen = new SpeakingScreen(elder);
         Entity firstQuest = (Entity) Game2.menuScreen.container.children.elementAt(0);
         assertFalse(firstQuest.isActive());
-        choose(screen, elder);
+        choose(screen);
         // Events a0, vd3 and cs2:1 lead to the node at 7.
         assertEquals(7, elder.speaking.index);
         assertTrue(firstQuest.isActive());
@@ -51,8 +49,19 @@ public class QuestTest {
         assertTrue(LoadingScreen.tasks.elementAt(1) instanceof MoveCommand);
         // The tree numbered 3 is hidden from the first map's objects now.
         assertEquals(4, RecordStorage.loadStatics(1).size());
-        choose(screen, elder);
+        choose(screen);
         assertEquals("end", elder.speaking.pairs[elder.speaking.index].key);
+    }
+
+    @Test
+    public void nodeWithoutRepliesShowsItsPrompt() throws Exception {
+        SpeakingSprite villager = new SpeakingSprite(0, 0, 0, 0);
+        SpeakingScreen screen = new SpeakingScreen(villager);
+        villager.speaking = new StringTable(new String[] { "Hello", "Bye", "end", "Only a prompt", "end" },
+                new String[] { "", "3", "end", "", "end" });
+        choose(screen);
+        assertEquals(3, villager.speaking.index);
+        screen.paint(Image.createImage(176, 208).getGraphics());
     }
 
     @Test
