@@ -18,6 +18,7 @@ public final class MapScreen extends Canvas implements Describable, Runnable {
     public int cellWidth;
     public int cellHeight;
     private boolean stopped;
+    private Thread thread;
     private int keys;
     public int[] targets = new int[2];
     public short[] terrain;
@@ -103,7 +104,7 @@ public final class MapScreen extends Canvas implements Describable, Runnable {
 
     public final void run() {
         stopped = false;
-        while (!stopped) {
+        while (!stopped && thread == Thread.currentThread()) {
             try {
                 switch (keys) {
                     case 4:
@@ -128,6 +129,9 @@ public final class MapScreen extends Canvas implements Describable, Runnable {
                     }
                     Game2.startLevel(targets[selected], chosenId);
                     return;
+                    default:
+                        // Up and down, or two keys at once, do nothing and are dropped.
+                        keys = 0;
                 }
                 if (!stopped) repaint();
                 Thread.sleep(100L);
@@ -234,11 +238,12 @@ public final class MapScreen extends Canvas implements Describable, Runnable {
     }
 
     /**
-     * Each show starts a new thread, and run clears stopped before looping.
+     * Each show starts a new thread, and run clears stopped before looping; a newer thread ends
+     * any older one still running.
      */
     public final void showNotify() {
         setFullScreenMode(true);
-        new Thread(this, "Map").start();
+        (thread = new Thread(this, "Map")).start();
     }
 
     private void showError(Exception e) {

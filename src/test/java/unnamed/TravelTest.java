@@ -99,7 +99,9 @@ public class TravelTest {
             Thread.sleep(20);
         }
         assertEquals(2, travel.targets[1]);
-        // Right picks the second map, 5 travels.
+        // Up does nothing here; right picks the second map, 5 travels.
+        travel.keyPressed(-1);
+        Thread.sleep(300);
         travel.keyPressed(-4);
         Thread.sleep(300);
         travel.keyPressed(53);
