@@ -151,9 +151,9 @@ public final class Environment implements Describable, Runnable
                                 spriteLayer.remove(monster.sprite);
                                 hitMonsters.removeElement(monster);
                                 int ind = monster.typeIndex;
-                                int dropIds[] = null;
+                                int dropIds[] = new int[0];
                                 // Only the first table whose total matches the monster type is
-                                // used.
+                                // used; a type with no table drops nothing.
                                 for(int l = 0; l < ItemTable.items.length; l++)
                                 {
                                     if(ItemTable.items[l].total != ind)

@@ -42,6 +42,7 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
     private static boolean questCompleted;
     private static long questStartTime;
     private static long questCompleteTime;
+    private static long levelUpTime;
     private static int newQuestWidth;
     private static int questCompletedWidth;
     private static int[] gameOverPixels;
@@ -134,7 +135,7 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
                 // padding.
                 graphics.fillRect(2, 2, 2 + (questStarted ? newQuestWidth : questCompletedWidth) + 2, 2 + lineHeight + 2);
                 graphics.setColor(0);
-                graphics.drawString(questStarted ? "New quest!" : "Quest Completed!", 5, 5, 20);
+                graphics.drawString(questStarted ? "New quest!" : "Quest completed!", 5, 5, 20);
             }
 
             graphics.setColor(255, 0, 0);
@@ -332,9 +333,13 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
                 }
 
                 long now;
-                // Quest banners stay up for six seconds after they are raised.
+                // Quest banners and the level-up sign stay up for six seconds after they are
+                // raised.
                 if ((now = System.currentTimeMillis()) - questStartTime > 6000L) {
                     questStarted = false;
+                }
+                if (now - levelUpTime > 6000L) {
+                    levelUpVisible = false;
                 }
                 if (now - questCompleteTime > 6000L) {
                     questCompleted = false;
@@ -376,6 +381,7 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
 
     public static void showLevelUp() {
         levelUpVisible = true;
+        levelUpTime = System.currentTimeMillis();
     }
 
     public static BackgroundManager getCamera() {
@@ -490,7 +496,7 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
             newQuestWidth = 0;
             questCompleted = questStarted = false;
             gameOverPixels = null;
-            gameOver = false;
+            gameOver = gameOverMenuReady = false;
             marginY = 0;
             marginX = 0;
             System.gc();

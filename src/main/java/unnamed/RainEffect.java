@@ -50,11 +50,11 @@ public final class RainEffect extends WeatherBase {
                 if((seg = this.segments[i])[0][0] == seg[1][0]) {
                     seg[0][1] = this.minDropLength + this.random.nextInt(this.dropLengthRange);
                     seg[1][0] = this.segmentStartX[i] + this.random.nextInt(this.segmentSpacing);
-                    // Starts beyond the height are folded onto the bottom edge, moving the excess
+                    // Starts beyond the width are folded onto the right edge, moving the excess
                     // into y.
-                    if(seg[1][0] > super.y) {
-                        seg[1][1] = seg[1][0] - super.y;
-                        seg[1][0] = super.y;
+                    if(seg[1][0] > super.x) {
+                        seg[1][1] = seg[1][0] - super.x;
+                        seg[1][0] = super.x;
                     }
 
                     seg[0][0] = seg[1][0] + seg[0][1];
@@ -68,7 +68,7 @@ public final class RainEffect extends WeatherBase {
                     seg[1][0] -= super.size;
                     seg[1][1] += super.size;
                     // Drop left the screen: reset it so it is respawned next time
-                    if(seg[0][0] < 0 || seg[0][1] > super.x) {
+                    if(seg[0][0] < 0 || seg[0][1] > super.y) {
                         seg[1][1] = 0;
                         seg[1][0] = 0;
                         seg[0][1] = 0;

@@ -7,6 +7,8 @@ import java.io.ByteArrayInputStream;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,28 @@ public class CombatTest {
         assertEquals(2 << 16, sword.key);
         assertEquals(slime.posX, sword.posX);
         assertEquals(4 << 16, ((ItemSprite) map.tiles.elementAt(actors + 1)).key);
+    }
+
+    /**
+     * The colour at the level-up sign's top left corner.
+     */
+    private static int signCorner(GameCanvas canvas) {
+        Image screen = Image.createImage(176, 208);
+        canvas.paint(screen.getGraphics());
+        int[] corner = new int[1];
+        screen.getRGB(corner, 0, 1, GameCanvas.screenWidth - 110, 0, 1, 1);
+        return corner[0] & 0xFFFFFF;
+    }
+
+    @Test
+    public void levelUpSignGoesAfterSixSeconds() throws Exception {
+        GameCanvas canvas = new GameCanvas(Phone.firstMap());
+        GameCanvas.getPlayer().levelUp();
+        assertEquals(0xFFFF00, signCorner(canvas));
+        canvas.showNotify();
+        Thread.sleep(6500);
+        canvas.hideNotify();
+        assertFalse(0xFFFF00 == signCorner(canvas));
     }
 
     @Test

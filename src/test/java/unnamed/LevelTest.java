@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,25 @@ public class LevelTest {
         assertEquals(2, ItemTable.items.length);
         assertEquals(100, map.player.posX);
         assertEquals(0, First.logger.errorCount);
+    }
+
+    @Test
+    public void rainFallsToTheBottomOfATallScreen() throws Exception {
+        RainEffect rain = new RainEffect(176, 208);
+        Image screen = Image.createImage(176, 208);
+        int[] bottomRow = new int[176];
+        boolean reached = false;
+        for (int tick = 0; tick < 200 && !reached; tick++) {
+            rain.update();
+            screen.getGraphics().fillRect(0, 0, 176, 208);
+            rain.draw(screen.getGraphics());
+            screen.getRGB(bottomRow, 0, 176, 0, 200, 176, 1);
+            for (int x = 0; x < 176; x++) {
+                reached |= (bottomRow[x] & 0xFF) == 0xFF;
+            }
+            Thread.sleep(21);
+        }
+        assertTrue(reached);
     }
 
     @Test
