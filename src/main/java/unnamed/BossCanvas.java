@@ -17,6 +17,7 @@ import menu.First;
  */
 public final class BossCanvas extends Canvas implements Describable, Runnable {
 	private boolean running;
+	private Thread thread;
     public boolean healthBarVisible;
     public int maxHealth;
     public boolean continuePromptVisible;
@@ -144,7 +145,7 @@ public final class BossCanvas extends Canvas implements Describable, Runnable {
     public final void run() {
         this.running = true;
         
-        while(this.running) {
+        while(this.running && this.thread == Thread.currentThread()) {
             switch(this.stage) {
                 case 3:
                     this.stage = 0;
@@ -179,11 +180,12 @@ public final class BossCanvas extends Canvas implements Describable, Runnable {
     }
 
     /**
-     * Every show starts a new thread, and hideNotify stops it through the running flag.
+     * Every show starts a new thread, and hideNotify stops it through the running flag; a newer
+     * thread ends any older one still running.
      */
     protected final void showNotify() {
         this.setFullScreenMode(true);
-        (new Thread(this)).start();
+        (this.thread = new Thread(this)).start();
     }
 
     protected final void hideNotify() {

@@ -8,7 +8,7 @@ public final class LoadingCanvas extends Canvas {
     public static LoadingCanvas instance;
 
     /**
-     * Size is read once, at construction, so later size changes are not reflected in paint.
+     * Size is read at construction and again when shown in full screen.
      */
     private int width = getWidth();
     private int height = getHeight();
@@ -34,6 +34,8 @@ public final class LoadingCanvas extends Canvas {
      */
     protected final void showNotify() {
         setFullScreenMode(true);
+        width = getWidth();
+        height = getHeight();
         repaint();
     }
 }
