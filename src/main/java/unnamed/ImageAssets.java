@@ -52,7 +52,7 @@ public final class ImageAssets {
 		// A failed load is logged and null is returned; the next call tries the load again.
 		if (treeImages[i] == null) {
 		try {
-			treeImages[i] = Image.createImage(treeImages.getClass().getResourceAsStream("/res/" + treeFiles[i]));
+			treeImages[i] = Image.createImage("/res/" + treeFiles[i]);
 		} catch (Exception e) {
 			First.logger.logError(e, First.loader);
 		}
@@ -64,7 +64,7 @@ public final class ImageAssets {
 		
 		if (humanImages[i] == null) {
 		try {
-			humanImages[i] = Image.createImage(humanImages.getClass().getResourceAsStream("/res/" + humanFiles[i]));
+			humanImages[i] = Image.createImage("/res/" + humanFiles[i]);
 		} catch (Exception e) {
 			First.logger.logError(e, First.loader);
 		}
@@ -76,7 +76,7 @@ public final class ImageAssets {
 	public static Image getItemImage() {
 		if (itemImages[0] == null) {
 		try {
-			itemImages[0] = Image.createImage(itemImages.getClass().getResourceAsStream("/res/" + itemFiles[0]));
+			itemImages[0] = Image.createImage("/res/" + itemFiles[0]);
 		} catch (Exception e) {
 			First.logger.logError(e, First.loader);
 		}
@@ -87,7 +87,7 @@ public final class ImageAssets {
 	public static Image getEntryOutImage() {
 		if (entryOutImage == null) {
 		try {
-			entryOutImage = Image.createImage(itemImages.getClass().getResourceAsStream("/res/entryout.png"));
+			entryOutImage = Image.createImage("/res/entryout.png");
 		} catch (Exception e) {
 			First.logger.logError(e, First.loader);
 		}

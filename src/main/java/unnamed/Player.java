@@ -51,10 +51,10 @@ public final class Player extends PositionedSprite implements Describable
         {
             game = Game2.currentScreen;
             actors = vector;
-            heroImage = Image.createImage(getClass().getResourceAsStream("/res/hero.png"));
-            heroAttackImage = Image.createImage(getClass().getResourceAsStream("/res/heroattack.png"));
-            sadHeroImage = Image.createImage(getClass().getResourceAsStream("/res/sadhero.png"));
-            sadHeroAttackImage = Image.createImage(getClass().getResourceAsStream("/res/sadheroattack.png"));
+            heroImage = Image.createImage("/res/hero.png");
+            heroAttackImage = Image.createImage("/res/heroattack.png");
+            sadHeroImage = Image.createImage("/res/sadhero.png");
+            sadHeroAttackImage = Image.createImage("/res/sadheroattack.png");
             currentImage = heroImage;
             currentAttackImage = heroAttackImage;
             sprite = new Sprite(currentImage, 30, 30);

@@ -31,12 +31,11 @@ public final class Units {
     private static Image[] shieldImages = new Image[30];
     private static Image[] hpImages = new Image[30];
     public static Image tickImage;
-    private static Class objectClass;
 
     static {
         try {
             //Нужно обращаться к папке с ресурсами
-            tickImage = Image.createImage((objectClass == null ? (objectClass = findClass("java.lang.Object")) : objectClass).getResourceAsStream("/res/inv/tick.png"));
+            tickImage = Image.createImage("/res/inv/tick.png");
             //Жесткое нахождение иконок с использованием циклов
             for (int i = 1; i <= swordPaths.length; i++)
                 swordPaths[i - 1] = "/res/inv/sword" + i + ".png";
@@ -65,7 +64,7 @@ public final class Units {
         // returned and the next call tries again. questionPaths has one entry, so index must be 0.
         if (questionImages[index] == null)
             try {
-                questionImages[index] = Image.createImage((objectClass == null ? (objectClass = findClass("java.lang.Object")) : objectClass).getResourceAsStream(questionPaths[index]));
+                questionImages[index] = Image.createImage(questionPaths[index]);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -76,7 +75,7 @@ public final class Units {
     public static Image getSwordImage(int index) {
         if (swordImages[index] == null)
             try {
-                swordImages[index] = Image.createImage((objectClass == null ? (objectClass =findClass("java.lang.Object")) : objectClass).getResourceAsStream(swordPaths[index]));
+                swordImages[index] = Image.createImage(swordPaths[index]);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -87,7 +86,7 @@ public final class Units {
     public static Image getShieldImage(int index) {
         if (shieldImages[index] == null)
             try {
-                shieldImages[index] = Image.createImage((objectClass == null ? (objectClass = findClass("java.lang.Object")) : objectClass).getResourceAsStream(shieldPaths[index]));
+                shieldImages[index] = Image.createImage(shieldPaths[index]);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -98,26 +97,11 @@ public final class Units {
     public static Image getHpImage(int index) {
         if (hpImages[index] == null)
             try {
-                hpImages[index] = Image.createImage((objectClass == null ? (objectClass = findClass("java.lang.Object")) : objectClass).getResourceAsStream(hpPaths[index]));
+                hpImages[index] = Image.createImage(hpPaths[index]);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
         return hpImages[index];
     }
 
-    /**
-     * Turns the checked ClassNotFoundException into an error so the lookup can sit inside an
-     * expression. Object is used only as a handle for getResourceAsStream with absolute paths.
-     */
-    private static Class findClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }
