@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
@@ -13,7 +14,7 @@ public final class ObstacleLoader {
 
     static TiledLayer layer;
 
-    public static TiledLayer load(InputStream in, TiledLayer map) {
+    public static TiledLayer load(InputStream in, TiledLayer map) throws IOException {
         layer = new TiledLayer(map.getColumns(), map.getRows(), Image.createImage(map.getCellWidth(), map.getCellHeight()),
                 map.getCellWidth(), map.getCellHeight());
         ScriptRunner.parseScript(in, new FillCellsCommand());

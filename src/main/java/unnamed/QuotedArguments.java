@@ -28,7 +28,7 @@ public final class QuotedArguments {
                 continue;
             }
 
-            if (s.charAt(s.length() - 1) == '"') {
+            if (s.length() > 1 && s.charAt(s.length() - 1) == '"') {
                 int start = 1;
                 int end = s.length() - 1;
                 values[i] = s.substring(start, end);

@@ -48,7 +48,7 @@ public final class RecordStorage {
         return DataLoader.load(openLevel(map + "/dynamics"), actors, width, height);
     }
 
-    public static TiledLayer loadObstacles(int map, TiledLayer layer) {
+    public static TiledLayer loadObstacles(int map, TiledLayer layer) throws IOException {
         return ObstacleLoader.load(openLevel(map + "/obstacles"), layer);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
 public final class RecordWriter
@@ -9,15 +10,15 @@ public final class RecordWriter
   { out = output; }
   /**
    * Writes one line per item, "label {v1, v2}" followed by CR LF, and labels must be at least as
-   * long as items.
+   * long as items. A failed write ends the writing and reaches the caller.
    */
-  public final void writeRows(String[] labels, Arguments[] items)
+  public final void writeRows(String[] labels, Arguments[] items) throws IOException
   { int rowIndex = 0;
     for(; rowIndex < items.length; ++rowIndex) {
        String eol;
        String ids = labels[rowIndex]; Arguments values = items[rowIndex];
        eol = ids;
-       try { out.write(eol.getBytes("UTF-8"));
+       out.write(eol.getBytes("UTF-8"));
     	     out.write(' ');
     		 out.write('{');  // {
     		 if(values != null) {
@@ -38,10 +39,6 @@ public final class RecordWriter
     		 out.write('}');  // }
     		 out.write(13);
     		 out.write(10);
-    	 }
-    	 catch (Exception e) {
-    		 e.printStackTrace();
-    	 }
      }
   }
 }

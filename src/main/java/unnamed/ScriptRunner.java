@@ -91,9 +91,8 @@ public final class ScriptRunner implements Describable, ExceptionListener {
 	instance.setFrameSequence(frames);
 	}
 	/**
-	 * Space-separated frame indices. A number is added only when a space follows it, so the last
-	 * number is kept only if the trimmed text ends with a space, and two spaces in a row produce
-	 * an empty token that fails to parse.
+	 * Space-separated frame indices. Two spaces in a row produce an empty token that fails to
+	 * parse.
 	 */
 	private static void setFrameSequenceFromString(Sprite instance, 
 	String				val) {
@@ -109,6 +108,7 @@ public final class ScriptRunner implements Describable, ExceptionListener {
 			token	=	new StringBuffer();
 		}
 	}
+	frameList.add(Integer.parseInt(token.toString()));
 	int[]				frames	=	new int[frameList.count];
 	System.arraycopy(frameList.entries, 0, frames, 0, frameList.count);
 	instance.setFrameSequence(frames);
@@ -284,10 +284,11 @@ public final class ScriptRunner implements Describable, ExceptionListener {
 	/**
 	 * Reads the whole stream, then splits it into lines ending in "\r" followed by one more
 	 * character. The final line, which has no terminator, reaches the catch through the index
-	 * exception and is parsed there. Any line containing "//" is skipped entirely.
+	 * exception and is parsed there. Any line containing "//" is skipped entirely. A stream that
+	 * cannot be read reaches the caller, and the stream is closed either way.
 	 */
 	public static void parseScript(InputStream fscript, 
-										 NamedItemCollection			  resource) {
+										 NamedItemCollection			  resource) throws IOException {
 		try {
 			ByteBuffer		scriptBuf	=	new ByteBuffer();
 			int				read;
@@ -311,8 +312,7 @@ public final class ScriptRunner implements Describable, ExceptionListener {
 			}
 		} catch (Exception e) { e.printStackTrace(); }
 		resource.finish();
-		fscript.close();
-		} catch (Exception e) { e.printStackTrace(); }
+		} finally { fscript.close(); }
 	}
 	/**
 	 * Parses "name{a, b, "c"}" into a name and its argument list; empty braces give null
@@ -334,9 +334,9 @@ public final class ScriptRunner implements Describable, ExceptionListener {
 		int					  split;
 		Vector			  values		= new Vector();
 		while (true) {
-			// Commas inside the first quoted pair are ignored when searching for a separator; a
-			// quote in a later argument is not looked at until that argument is reached.
-			int quoteIndex = val.indexOf('"');
+			// Commas inside an argument that starts with a quote are ignored when searching for a
+			// separator; a quote in a later argument is not looked at until that argument is reached.
+			int quoteIndex = val.trim().startsWith("\"") ? val.indexOf('"') : -1;
 			if (quoteIndex != -1) {
 				quoteIndex = val.indexOf('"', quoteIndex + 1);
 			}

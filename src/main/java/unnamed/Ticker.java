@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class Ticker implements Runnable {
 
-    public boolean running = true;
+    public volatile boolean running = true;
 
     public final void run() {
         while (this.running) {

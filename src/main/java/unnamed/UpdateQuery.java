@@ -3,6 +3,7 @@ package unnamed;
 import com.velneren.parsing.exceptions.BadQueryException;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public final class UpdateQuery {
@@ -20,7 +21,7 @@ public final class UpdateQuery {
 	 * Applies the update to every parsed row and returns all rows re-encoded by RecordWriter, or
 	 * null on an out-of-range index.
 	 */
-	public final byte[] executeUpdate(String q) throws BadQueryException {
+	public final byte[] executeUpdate(String q) throws BadQueryException, IOException {
 		q = q.trim();
 		if (!q.startsWith("UPDATE")) {
 			throw new BadQueryException(q + " is not an update query");
@@ -249,7 +250,7 @@ public final class UpdateQuery {
 		}
 		return ind;
 	}
-	public UpdateQuery(InputStream in) {
+	public UpdateQuery(InputStream in) throws IOException {
 		ScriptRunner.parseScript(in, table);
 	}
 }

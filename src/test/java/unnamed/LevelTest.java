@@ -1,7 +1,11 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
 
@@ -42,6 +46,13 @@ public class LevelTest {
         assertEquals(2, ItemTable.items.length);
         assertEquals(100, map.player.posX);
         assertEquals(0, First.logger.errorCount);
+        // A file that cannot be read is reported, not taken for an empty one.
+        assertNull(ScriptLoader.load(new InputStream() {
+            public int read() throws IOException {
+                throw new IOException("unreadable");
+            }
+        }));
+        assertEquals(1, First.logger.errorCount);
     }
 
     @Test

@@ -82,7 +82,7 @@ public class ScriptTest {
     public void overloadsAreToldApartAndCallsReturnValues() {
         String boss = "map_useMap(boss1.map)\nsprite_loadSprite(boss, boss.png, 50, 50)\nboss_identificateSprite(boss)\n";
         run(boss + "boss_setFrameSequence(\"0 3\")\n");
-        assertEquals(1, runner.currentMap.level.cursorSprite.getFrameSequenceLength());
+        assertEquals(2, runner.currentMap.level.cursorSprite.getFrameSequenceLength());
         run(boss + "boss_setFrameSequence(0, 3)\nhero_setPosition(40, 9)\nx = hero_getX() + 1\ny = hero_getY()\nzero = rand(1)\n");
         assertEquals(4, runner.currentMap.level.cursorSprite.getFrameSequenceLength());
         assertEquals("41", value("x"));

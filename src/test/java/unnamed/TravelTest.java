@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,6 +69,26 @@ public class TravelTest {
         assertEquals("7 15 7", update("UPDATE 2 CHANGEVALUE OR 2"));
         assertEquals("4 12 6", update("UPDATE 2 CHANGEVALUE XOR 1"));
         assertEquals("-6 -14 -8", update("UPDATE 2 CHANGEVALUE NOT 0"));
+    }
+
+    @Test
+    public void quotedValueKeepsItsComma() throws Exception {
+        byte[] rows = new UpdateQuery(new ByteArrayInputStream("row{1, \"a, b\", 5}\r\n".getBytes())).executeUpdate("UPDATE 3 CHANGEVALUE TO 0");
+        assertEquals("row {1, \"a, b\", 0}\r\n", new String(rows));
+    }
+
+    @Test
+    public void failedWriteReachesTheCaller() {
+        OutputStream full = new OutputStream() {
+            public void write(int b) throws IOException {
+                throw new IOException("full");
+            }
+        };
+        try {
+            new RecordWriter(full).writeRows(new String[] { "row" }, new Arguments[] { null });
+            fail();
+        } catch (IOException expected) {
+        }
     }
 
     @Test
