@@ -18,7 +18,7 @@ public final class Environment implements Describable, Runnable
     private BackgroundManager spriteLayer;
     private Player hero;
     private Map world;
-    public boolean running;
+    public boolean stopped;
     public static TiledLayer mapLayer;
     //Границы зоны, в которой монстр замечает героя
     private int rightRange, leftRange, upRange, downRange;
@@ -58,17 +58,17 @@ public final class Environment implements Describable, Runnable
 
     public final void run()
     {
-        // running is a stop flag: it is cleared on start, and setting it to true ends the loop
-        // after the current monster.
-        running = false;
+        // stopped is cleared on start, and setting it to true ends the loop after the current
+        // monster.
+        stopped = false;
         do
         {
-            if(running)
+            if(stopped)
                 break;
             try
             {
                 int i = 0;
-                while(i < monsters.size() && !running)
+                while(i < monsters.size() && !stopped)
                 {
                     Chaser monster = (Chaser)monsters.elementAt(i);
                     int posX = monster.posX;

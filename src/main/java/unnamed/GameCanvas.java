@@ -303,7 +303,7 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
      */
     public final void run() {
         stopRequested = false;
-        environment.running = false;
+        environment.stopped = false;
         environmentThread.start();
         keysThread.start();
         weatherThread.start();
@@ -311,9 +311,9 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
             try {
                 // Game over: stop the workers and fade the screen in steps
                 if (gameOver) {
-                    environment.running = true;
+                    environment.stopped = true;
                     PlayerMover.stopped = true;
-                    Weather.running = true;
+                    Weather.stopped = true;
                     // Alpha of the overlay rises by 0x14 per step, reaching 0xF0 then 0xFF at step
                     // 12, with about 10 ms between steps.
                     gameOverPixels = new int[40 * 40];
@@ -358,7 +358,7 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
         }
         // On exit the workers are signalled separately so one failure does not skip the others.
         try {
-            environment.running = true;
+            environment.stopped = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -368,7 +368,7 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
             e.printStackTrace();
         }
         try {
-            Weather.running = true;
+            Weather.stopped = true;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,10 +24,10 @@ public final class Weather implements Describable, Runnable
 
   public final void run()
   {
-    // Setting running to true from elsewhere ends this loop; so does clearing weatherEnabled.
-    running = false;
+    // Setting stopped to true from elsewhere ends this loop; so does clearing weatherEnabled.
+    stopped = false;
 
-    while(GameCanvas.weatherEnabled && !running)
+    while(GameCanvas.weatherEnabled && !stopped)
     {
       // Every 5 seconds either one unit of the active effect is used up or, when none is active, a
       // new one may start.
@@ -79,5 +79,5 @@ public final class Weather implements Describable, Runnable
   private static int width;
   private static int height;
 
-  public static boolean running;
+  public static boolean stopped;
 }

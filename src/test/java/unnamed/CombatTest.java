@@ -45,7 +45,7 @@ public class CombatTest {
         Thread pass = new Thread(environment);
         pass.start();
         Thread.sleep(100);
-        environment.running = true;
+        environment.stopped = true;
         pass.join();
         assertFalse(map.cells.contains(slime));
         assertEquals(Enemies.hitPoints[0], hero.xp);
