@@ -23,7 +23,7 @@ public final class Chaser extends PositionedSprite implements Describable {
 
     private int areaHeight;
 
-    public int variant;
+    public int experience;
 
     public boolean moving;
 
@@ -35,23 +35,23 @@ public final class Chaser extends PositionedSprite implements Describable {
 
     private long lastFrameTime;
 
-    public long lastTick;
+    public long lastAttackTime;
 
     private Vector actors;
 
-    public int hitWidth;
+    public int damage;
 
-    public int hitHeight;
+    public int attackDelay;
 
-    public int currentSpeed;
+    public int health;
 
-    public int baseSpeed;
+    public int maxHealth;
 
     private Random random;
 
     public int tier;
 
-    public int rate;
+    public int healthBarWidth;
 
     public int typeIndex;
 
@@ -63,15 +63,15 @@ public final class Chaser extends PositionedSprite implements Describable {
 
     public Chaser(int posX, int posY, int typeIndex,
             Vector actors, int areaWidth, int areaHeight,
-            int variant, int tier) {
+            int experience, int tier) {
         try {
-            this.variant = variant;
+            this.experience = experience;
             // The Enemies tables are read by typeIndex, so it must be a valid index into each of
             // them.
-            this.hitWidth = Enemies.speeds[typeIndex];
-            this.baseSpeed = Enemies.attackPowers[typeIndex];
-            this.hitHeight = Enemies.rewards[typeIndex];
-            this.currentSpeed = this.baseSpeed;
+            this.damage = Enemies.damages[typeIndex];
+            this.maxHealth = Enemies.hitPoints[typeIndex];
+            this.attackDelay = Enemies.attackDelays[typeIndex];
+            this.health = this.maxHealth;
             this.actors = actors;
             // Four 25-pixel frames for each of the four facings.
             this.sprite = new Sprite(Enemies.loadImage(typeIndex), 25, 25);

@@ -6,23 +6,23 @@ import java.util.Vector;
 import menu.First;
 
 public final class DataLoader implements Describable {
-    private static int rangeStart;
-    private static int rangeEnd;
-    private static Vector sourceList = new Vector();
+    private static int areaWidth;
+    private static int areaHeight;
+    private static Vector actors = new Vector();
     private static DataLoader instance = new DataLoader();
     private static Vector result;
 
     /**
-     * Parses the stream with AddObjectCommand, which reads the range and carryover through the
+     * Parses the stream with AddObjectCommand, which reads the area and the actors through the
      * getters; failures are logged and reported, returning what was collected.
      */
-    public static Vector load(InputStream stream, Vector carryover, int start, int end) {
+    public static Vector load(InputStream stream, Vector levelActors, int width, int height) {
         result = new Vector();
 
         try {
-            rangeStart = start;
-            rangeEnd = end;
-            sourceList = carryover;
+            areaWidth = width;
+            areaHeight = height;
+            actors = levelActors;
             ScriptRunner.parseScript(stream, new AddObjectCommand());
         } catch (Exception e) {
 	    First.logger.logError(e, instance);
@@ -36,16 +36,16 @@ public final class DataLoader implements Describable {
         return "DLoader.class";
     }
 
-    static Vector getSourceList() {
-        return sourceList;
+    static Vector getActors() {
+        return actors;
     }
 
-    static int getRangeStart() {
-        return rangeStart;
+    static int getAreaWidth() {
+        return areaWidth;
     }
 
-    static int getRangeEnd() {
-        return rangeEnd;
+    static int getAreaHeight() {
+        return areaHeight;
     }
 
     static Vector getResult() {

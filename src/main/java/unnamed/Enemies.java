@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Image;
 import menu.First;
 
 public final class Enemies {
-    public static final int[] hitPoints = new int[] { 10, 20, 30, 100 };
-    public static final int[] speeds = new int[] { 10, 15, 22, 50 };
-    public static final int[] attackPowers = new int[] { 20, 30, 41, 100 };
-    public static final int[] rewards = new int[] { 1000, 1000, 1000, 500 };
+    public static final int[] experience = new int[] { 10, 20, 30, 100 };
+    public static final int[] damages = new int[] { 10, 15, 22, 50 };
+    public static final int[] hitPoints = new int[] { 20, 30, 41, 100 };
+    public static final int[] attackDelays = new int[] { 1000, 1000, 1000, 500 };
 
     private static Image[] images;
     private static String[] imagePaths = new String[4];

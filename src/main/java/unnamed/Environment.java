@@ -103,17 +103,17 @@ public final class Environment implements Describable, Runnable
                                 pl.lastAttackTime = System.currentTimeMillis();
                             }
                             boolean killed;
-                            // currentSpeed acts as the monster's health. It dies only below zero,
-                            // so exactly 0 survives.
-                            monster.currentSpeed += -damage;
-                            if(monster.currentSpeed < 0)
+                            // A monster dies only when its health falls below zero, so exactly 0
+                            // survives.
+                            monster.health += -damage;
+                            if(monster.health < 0)
                             {
-                                monster.rate = 0;
+                                monster.healthBarWidth = 0;
                                 killed = true;
                             } else
                             {
                                 // Health scaled to 0..30; e.g. 50 of 100 gives 15.
-                                monster.rate = (int)((float)monster.currentSpeed / monster.baseSpeed * 30F);
+                                monster.healthBarWidth = (int)((float)monster.health / monster.maxHealth * 30F);
                                 killed = false;
                             }
                             if(killed)
@@ -143,7 +143,7 @@ public final class Environment implements Describable, Runnable
                                     k++;
                                 } while(true);
                                 hero.attacking = false;
-                                hero.addXp(monster.variant);
+                                hero.addXp(monster.experience);
                                 // i is decremented so the i++ at the end revisits this index,
                                 // which now holds the next monster.
                                 monsters.removeElementAt(i);
@@ -192,7 +192,7 @@ public final class Environment implements Describable, Runnable
                         } else
                         {
                             // A hunting monster re-aims at the hero every pass. While touching, it
-                            // deals hitWidth damage at most once per hitHeight ms.
+                            // deals its damage at most once per attackDelay ms.
                             if(monster.hunting)
                             {
                                 int targetX = hero.posX;
@@ -206,10 +206,10 @@ public final class Environment implements Describable, Runnable
                                     Player player = hero;
                                     Chaser attacker = monster;
                                     int hit = 0;
-                                    if(System.currentTimeMillis() - attacker.lastTick > attacker.hitHeight)
+                                    if(System.currentTimeMillis() - attacker.lastAttackTime > attacker.attackDelay)
                                     {
-                                        attacker.lastTick = System.currentTimeMillis();
-                                        hit = attacker.hitWidth;
+                                        attacker.lastAttackTime = System.currentTimeMillis();
+                                        hit = attacker.damage;
                                     }
                                     // Runs with 0 between hits as well, which still refreshes the
                                     // hero image and hpPercent.

@@ -144,8 +144,8 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
             for (int i = 0; i < chasers.size(); ++i) {
                 Chaser chaser = (Chaser) chasers.elementAt(i);
                 // Each chaser's bar sits 5 pixels above it, translated by the camera offset, and
-                // is chaser.rate pixels wide.
-                graphics.fillRect(chaser.posX - camera.width, chaser.posY - 5 - camera.height, chaser.rate, 5);
+                // is chaser.healthBarWidth pixels wide.
+                graphics.fillRect(chaser.posX - camera.width, chaser.posY - 5 - camera.height, chaser.healthBarWidth, 5);
             }
 
             if (weatherEnabled) {

@@ -32,7 +32,7 @@ public class CombatTest {
         hero.attacking = true;
         // Seed 0 rolls no critical, no miss and a hit of 9.
         hero.random = new Random(0);
-        slime.currentSpeed = 5;
+        slime.health = 5;
         for (int i = 0; i < ItemTable.items.length; i++) {
             for (int j = 0; j < ItemTable.items[i].entries.size(); j++) {
                 ((DropEntry) ItemTable.items[i].entries.elementAt(j)).chance = 100;
@@ -48,7 +48,7 @@ public class CombatTest {
         environment.stopped = true;
         pass.join();
         assertFalse(map.cells.contains(slime));
-        assertEquals(Enemies.hitPoints[0], hero.xp);
+        assertEquals(Enemies.experience[0], hero.xp);
         assertEquals(1, hunt.progress);
         // Slimes drop a sword (slot 0, type 2) and a potion (slot 0, type 4).
         assertEquals(actors + 2, map.tiles.size());
