@@ -175,7 +175,7 @@ public final class Chaser extends PositionedSprite implements Describable {
         }
 
         // Uses the sprite at the candidate spot, which the loop above does not move back on a hit.
-        if (this.sprite.collidesWith(Environment.mapLayer, false)) {
+        if (this.sprite.collidesWith(Environment.obstacles, false)) {
             curX = this.posX;
             curY = this.posY;
 

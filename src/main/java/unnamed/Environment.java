@@ -13,13 +13,13 @@ public final class Environment implements Describable, Runnable
 {
     private Sprite hitbox;
     private int screenWidth, screenHeight, rangeX, rangeY;
-    private Vector monsters, drops;
+    private Vector monsters, actors;
     Vector hitMonsters;
-    private BackgroundManager spriteLayer;
+    private BackgroundManager camera;
     private Player hero;
     private Map world;
     public boolean stopped;
-    public static TiledLayer mapLayer;
+    public static TiledLayer obstacles;
     //Границы зоны, в которой монстр замечает героя
     private int rightRange, leftRange, upRange, downRange;
 
@@ -31,8 +31,8 @@ public final class Environment implements Describable, Runnable
             screenWidth = width;
             screenHeight = height;
             world = map;
-            monsters = world.cells;
-            drops = world.tiles;
+            monsters = world.monsters;
+            actors = world.actors;
             // Monsters further than two thirds of the screen on either axis are skipped entirely;
             // width 240 gives (240/3)<<1 = 160.
             rangeX = (screenWidth / 3) << 1;
@@ -45,10 +45,10 @@ public final class Environment implements Describable, Runnable
             upRange = screenHeight / 5;
             downRange = screenHeight / 4;
             hero = world.player;
-            spriteLayer = background;
+            camera = background;
             hitbox = hero.sprite;
             hitMonsters = new Vector();
-            mapLayer = hero.map;
+            obstacles = hero.obstacles;
         }
         catch(Exception exception)
         {
@@ -148,7 +148,7 @@ public final class Environment implements Describable, Runnable
                                 // which now holds the next monster.
                                 monsters.removeElementAt(i);
                                 i--;
-                                spriteLayer.remove(monster.sprite);
+                                camera.remove(monster.sprite);
                                 hitMonsters.removeElement(monster);
                                 int ind = monster.typeIndex;
                                 int dropIds[] = new int[0];
@@ -184,8 +184,8 @@ public final class Environment implements Describable, Runnable
                                 {
                                     int packed = dropIds[m];
                                     PositionedSprite item = new ItemSprite(monster.posX, monster.posY, packed);
-                                    drops.addElement(item);
-                                    spriteLayer.insert(item.sprite, 0);
+                                    actors.addElement(item);
+                                    camera.insert(item.sprite, 0);
                                 }
 
                             }

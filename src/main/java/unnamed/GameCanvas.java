@@ -68,7 +68,7 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
             screenWidth = this.getWidth();
             screenHeight = this.getHeight();
             camera = new BackgroundManager(gameData);
-            player.layer = camera;
+            player.camera = camera;
             player.game = this;
             levelUpImage = Image.createImage(this.getClass().getResourceAsStream("/res/levelup.png"));
             lineHeight = Font.getDefaultFont().getHeight();
@@ -99,9 +99,9 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
             graphics.setColor(0);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
 
-            // The camera's width and height fields hold its scroll offset, so the world is drawn
-            // shifted by their negation.
-            camera.paint(graphics, -camera.width, -camera.height);
+            // The camera's x and y hold its scroll offset, so the world is drawn shifted by their
+            // negation.
+            camera.paint(graphics, -camera.x, -camera.y);
             long now = System.currentTimeMillis();
             long deltaTime = now - lastFrameTime;
             lastFrameTime = now;
@@ -145,7 +145,7 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
                 Chaser chaser = (Chaser) chasers.elementAt(i);
                 // Each chaser's bar sits 5 pixels above it, translated by the camera offset, and
                 // is chaser.healthBarWidth pixels wide.
-                graphics.fillRect(chaser.posX - camera.width, chaser.posY - 5 - camera.height, chaser.healthBarWidth, 5);
+                graphics.fillRect(chaser.posX - camera.x, chaser.posY - 5 - camera.y, chaser.healthBarWidth, 5);
             }
 
             if (weatherEnabled) {
@@ -434,25 +434,25 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
             needsUpdate = false;
             targetX = player.posX;
 
-            if (targetX - camera.width + 30 + marginX > screenWidth && camera.width + screenWidth < worldWidth) {
-                camera.width += 3;
+            if (targetX - camera.x + 30 + marginX > screenWidth && camera.x + screenWidth < worldWidth) {
+                camera.x += 3;
                 needsUpdate = true;
             }
 
-            if (targetX - camera.width - marginX < 0 && camera.width > 0) {
-                camera.width -= 3;
+            if (targetX - camera.x - marginX < 0 && camera.x > 0) {
+                camera.x -= 3;
                 needsUpdate = true;
             }
 
             targetY = player.posY;
 
-            if (targetY - camera.height + 30 + marginY > screenHeight && camera.height + screenHeight < worldHeight) {
-                camera.height += 3;
+            if (targetY - camera.y + 30 + marginY > screenHeight && camera.y + screenHeight < worldHeight) {
+                camera.y += 3;
                 needsUpdate = true;
             }
 
-            if (targetY - camera.height - marginY < 0 && camera.height > 0) {
-                camera.height -= 3;
+            if (targetY - camera.y - marginY < 0 && camera.y > 0) {
+                camera.y -= 3;
                 needsUpdate = true;
             }
         }

@@ -9,7 +9,7 @@ import menu.First;
 
 public final class Map implements Describable
 {
-  public Map(int mapId, int itemId)
+  public Map(int mapId, int entryIndex)
   {
     try
     {
@@ -17,46 +17,46 @@ public final class Map implements Describable
       this.layer = RecordStorage.loadMap(mapId);
 
       System.gc();
-      this.tiles = RecordStorage.loadStatics(mapId);
+      this.actors = RecordStorage.loadStatics(mapId);
 
       System.gc();
-      this.spawns = RecordStorage.loadEntries(mapId);
+      this.entries = RecordStorage.loadEntries(mapId);
 
-      // The static tiles now also contain every spawn entry; loadDynamics below receives this
+      // The static actors now also contain every entry; loadDynamics below receives this
       // combined list.
-      appendAll(this.tiles, this.spawns);
+      appendAll(this.actors, this.entries);
 
       this.width = this.layer.getWidth();
       this.height = this.layer.getHeight();
       System.gc();
 
-      this.cells = RecordStorage.loadDynamics(
+      this.monsters = RecordStorage.loadDynamics(
         mapId, 
-        this.tiles, 
+        this.actors, 
         this.width, 
         this.height);
 
       // With -1 the player starts at a fixed position instead of at a spawn entry.
-      if(itemId != -1)
+      if(entryIndex != -1)
       {
-        // itemId indexes spawns after the static tiles were appended to it, so it refers to the
-        // loaded entry list, not the combined one.
+        // entryIndex indexes entries after they were appended to the static actors, so it refers
+        // to the loaded entry list, not the combined one.
         this.player = new Player( 
-          (((TileEntry)(this.spawns.elementAt(itemId))).posX), 
-          (((TileEntry)(this.spawns.elementAt(itemId))).posY), 
-          this.tiles, 
+          (((TileEntry)(this.entries.elementAt(entryIndex))).posX), 
+          (((TileEntry)(this.entries.elementAt(entryIndex))).posY), 
+          this.actors, 
           mapId);
       }
       else
       {
-        this.player = new Player(100, 100, this.tiles, mapId);
+        this.player = new Player(100, 100, this.actors, mapId);
       }
       System.gc();
 
-      // Item loading depends on cells, so it must follow loadDynamics.
-      ItemTable.items = RecordStorage.loadItems(this.cells);
+      // Item loading depends on the monsters, so it must follow loadDynamics.
+      ItemTable.items = RecordStorage.loadItems(this.monsters);
 
-      this.player.map = RecordStorage.loadObstacles(
+      this.player.obstacles = RecordStorage.loadObstacles(
         mapId, 
         this.layer);
     }
@@ -181,9 +181,9 @@ public final class Map implements Describable
   public Player player;
   int width;
   int height;
-  Vector cells;
-  Vector tiles;
-  private Vector spawns;
+  Vector monsters;
+  Vector actors;
+  private Vector entries;
 
   public Map()
   { }

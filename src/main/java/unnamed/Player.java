@@ -15,9 +15,9 @@ public final class Player extends PositionedSprite implements Describable
     /**
      * Stored only; nothing in this class reads it.
      */
-    BackgroundManager layer;
+    BackgroundManager camera;
     public boolean attacking, attackActive;
-    long lastSpawnTime, attackStart;
+    long lastRegenerationTime, attackStart;
     public int xp, level;
     int animFrame, pendingHeal;
     public int hp;
@@ -35,13 +35,13 @@ public final class Player extends PositionedSprite implements Describable
     int baseAttack;
     long lastAttackTime, lastDamageTime;
     Random random;
-    int spawnId;
-    TiledLayer map;
+    int mapId;
+    TiledLayer obstacles;
     long lastAnimTime, lastHealTime;
     int gold;
     ScreenListener game;
 
-    public Player(int x, int y, Vector vector, int spawn)
+    public Player(int x, int y, Vector levelActors, int levelId)
     {
         hp = baseHp = 250;
         baseAttack = 10;
@@ -50,7 +50,7 @@ public final class Player extends PositionedSprite implements Describable
         try
         {
             game = Game2.currentScreen;
-            actors = vector;
+            actors = levelActors;
             heroImage = Image.createImage("/res/hero.png");
             heroAttackImage = Image.createImage("/res/heroattack.png");
             sadHeroImage = Image.createImage("/res/sadhero.png");
@@ -61,7 +61,7 @@ public final class Player extends PositionedSprite implements Describable
             sprite.setPosition(x, y);
             posX = x;
             posY = y;
-            spawnId = spawn;
+            mapId = levelId;
             // Calling with 0 sets the hero image and hpPercent from the starting hp without
             // changing it.
             changeHp(0);
@@ -144,14 +144,14 @@ public final class Player extends PositionedSprite implements Describable
     /**
      * Health regained at each regeneration tick: one point, and one more for each level.
      */
-    final int computeStatus()
+    final int regeneration()
     {
         return level + 1;
     }
 
-    final void updateStatus(int regenerated)
+    final void regenerate(int amount)
     {
-        changeHp(regenerated);
+        changeHp(amount);
     }
 
     /**

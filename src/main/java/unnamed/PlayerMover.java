@@ -20,22 +20,22 @@ final class PlayerMover implements Describable, Runnable {
             }
             // Scrolls right when the player comes within the margin of the right edge and the view
             // has not reached the world edge.
-            if (GameCanvas.targetX - GameCanvas.getCamera().width + 30 + GameCanvas.getMarginX() > GameCanvas.screenWidth && GameCanvas.getCamera().width + GameCanvas.screenWidth < GameCanvas.worldWidth) {
-                GameCanvas.getCameraView().width += 3;
+            if (GameCanvas.targetX - GameCanvas.getCamera().x + 30 + GameCanvas.getMarginX() > GameCanvas.screenWidth && GameCanvas.getCamera().x + GameCanvas.screenWidth < GameCanvas.worldWidth) {
+                GameCanvas.getCameraView().x += 3;
             }
-            if (GameCanvas.targetX - GameCanvas.getCamera().width - GameCanvas.getMarginX() < 0 && GameCanvas.getCamera().width > 0) {
-                GameCanvas.getCameraView().width -= 3;
+            if (GameCanvas.targetX - GameCanvas.getCamera().x - GameCanvas.getMarginX() < 0 && GameCanvas.getCamera().x > 0) {
+                GameCanvas.getCameraView().x -= 3;
             }
 
             GameCanvas.targetY = GameCanvas.getPlayer().posY;
             if (GameCanvas.targetY + 30 > GameCanvas.worldHeight) {
                 GameCanvas.getPlayer().posY = GameCanvas.worldHeight - 30;
             }
-            if (GameCanvas.targetY - GameCanvas.getCamera().height + 30 + GameCanvas.getMarginY() > GameCanvas.screenHeight && GameCanvas.getCamera().height + GameCanvas.screenHeight < GameCanvas.worldHeight) {
-                GameCanvas.getCameraView().height += 3;
+            if (GameCanvas.targetY - GameCanvas.getCamera().y + 30 + GameCanvas.getMarginY() > GameCanvas.screenHeight && GameCanvas.getCamera().y + GameCanvas.screenHeight < GameCanvas.worldHeight) {
+                GameCanvas.getCameraView().y += 3;
             }
-            if (GameCanvas.targetY - GameCanvas.getCamera().height - GameCanvas.getMarginY() < 0 && GameCanvas.getCamera().height > 0) {
-                GameCanvas.getCameraView().height -= 3;
+            if (GameCanvas.targetY - GameCanvas.getCamera().y - GameCanvas.getMarginY() < 0 && GameCanvas.getCamera().y > 0) {
+                GameCanvas.getCameraView().y -= 3;
             }
             Player playerCopy = GameCanvas.getPlayer();
             int keys = keyState;
@@ -105,7 +105,7 @@ final class PlayerMover implements Describable, Runnable {
                                 playerRef.attacking = false;
                                 playerRef.attackActive = false;
                                 playerRef.sprite.setImage(playerRef.currentImage, 30, 30);
-                                Game2.showTask((TileEntry) actor, playerRef.spawnId);
+                                Game2.showTask((TileEntry) actor, playerRef.mapId);
                                 // A task or dialogue contact leaves the rest of the tick, so
                                 // position, animation and healing are not updated this pass.
                                 break PARENT;
@@ -121,7 +121,7 @@ final class PlayerMover implements Describable, Runnable {
                     }
                 }
 
-                if (keyVar != 0 && playerRef.sprite.collidesWith(playerRef.map, false)) {
+                if (keyVar != 0 && playerRef.sprite.collidesWith(playerRef.obstacles, false)) {
                     x = playerRef.posX;
                     y = playerRef.posY;
                 }
@@ -155,9 +155,9 @@ final class PlayerMover implements Describable, Runnable {
                 }
                 playerRef.sprite.setFrame(playerRef.animFrame + (direction << 2));
 
-                if (now - playerRef.lastSpawnTime > 2000L) {
-                    playerRef.updateStatus(playerRef.computeStatus());
-                    playerRef.lastSpawnTime = now;
+                if (now - playerRef.lastRegenerationTime > 2000L) {
+                    playerRef.regenerate(playerRef.regeneration());
+                    playerRef.lastRegenerationTime = now;
                 }
 
                 Player p = playerRef;

@@ -26,7 +26,7 @@ public class CombatTest {
         Map map = Phone.firstMap();
         new GameCanvas(map);
         Environment environment = new Environment(176, 220, map, GameCanvas.getCamera());
-        Chaser slime = (Chaser) map.cells.elementAt(0);
+        Chaser slime = (Chaser) map.monsters.elementAt(0);
         Player hero = map.player;
         hero.moveTo(slime.posX, slime.posY);
         hero.attacking = true;
@@ -41,21 +41,21 @@ public class CombatTest {
         // The hunt for three slimes.
         RecordStorage.loadQuests(2, Game2.menuScreen.container);
         BoundedEntity hunt = (BoundedEntity) Game2.menuScreen.container.children.lastElement();
-        int actors = map.tiles.size();
+        int actors = map.actors.size();
         Thread pass = new Thread(environment);
         pass.start();
         Thread.sleep(100);
         environment.stopped = true;
         pass.join();
-        assertFalse(map.cells.contains(slime));
+        assertFalse(map.monsters.contains(slime));
         assertEquals(Enemies.experience[0], hero.xp);
         assertEquals(1, hunt.progress);
         // Slimes drop a sword (slot 0, type 2) and a potion (slot 0, type 4).
-        assertEquals(actors + 2, map.tiles.size());
-        ItemSprite sword = (ItemSprite) map.tiles.elementAt(actors);
+        assertEquals(actors + 2, map.actors.size());
+        ItemSprite sword = (ItemSprite) map.actors.elementAt(actors);
         assertEquals(2 << 16, sword.key);
         assertEquals(slime.posX, sword.posX);
-        assertEquals(4 << 16, ((ItemSprite) map.tiles.elementAt(actors + 1)).key);
+        assertEquals(4 << 16, ((ItemSprite) map.actors.elementAt(actors + 1)).key);
     }
 
     /**

@@ -33,16 +33,16 @@ public class LevelTest {
     public void mapFilesLoadThroughRecordStorage() {
         assertEquals(40 * 16, map.width);
         assertEquals(3, map.layer.getCell(15, 10));
-        assertEquals(1, map.player.map.getCell(15, 21));
-        assertEquals(0, map.player.map.getCell(14, 21));
+        assertEquals(1, map.player.obstacles.getCell(15, 21));
+        assertEquals(0, map.player.obstacles.getCell(14, 21));
         // Five statics and the exit, which leads to entry 0 of map 2.
-        assertEquals(6, map.tiles.size());
-        assertTrue(map.tiles.elementAt(0) instanceof ObjectSprite);
-        assertEquals(255, ((SpeakingSprite) map.tiles.elementAt(4)).index);
-        TileEntry exit = (TileEntry) map.tiles.elementAt(5);
+        assertEquals(6, map.actors.size());
+        assertTrue(map.actors.elementAt(0) instanceof ObjectSprite);
+        assertEquals(255, ((SpeakingSprite) map.actors.elementAt(4)).index);
+        TileEntry exit = (TileEntry) map.actors.elementAt(5);
         assertEquals(2, exit.frame);
         assertEquals(580, exit.posX);
-        assertEquals(4, map.cells.size());
+        assertEquals(4, map.monsters.size());
         assertEquals(2, ItemTable.items.length);
         assertEquals(100, map.player.posX);
         assertEquals(0, First.logger.errorCount);

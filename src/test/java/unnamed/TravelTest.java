@@ -115,7 +115,7 @@ public class TravelTest {
         hero.attackBonus = 3;
         hero.bonusPoints = 4;
         TileEntry exit = (TileEntry) hero.actors.elementAt(hero.actors.size() - 1);
-        Game2.showTask(exit, hero.spawnId);
+        Game2.showTask(exit, hero.mapId);
         MapScreen travel = Game2.transMapState;
         for (int wait = 0; wait < 100 && travel.level != exit; wait++) {
             Thread.sleep(20);
@@ -131,7 +131,7 @@ public class TravelTest {
             Thread.sleep(20);
         }
         Player arrived = Game2.levelState;
-        assertEquals(2, arrived.spawnId);
+        assertEquals(2, arrived.mapId);
         assertEquals(40, arrived.posX);
         assertEquals(2, arrived.level);
         assertEquals(5, arrived.xp);
