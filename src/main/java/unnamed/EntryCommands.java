@@ -13,7 +13,7 @@ public final class EntryCommands implements NamedItemCollection {
             // Needs at least four numeric values, else an index or NumberFormatException is
             // thrown. The third and fourth values are passed in swapped order, and the current
             // entry count becomes the new entry's index.
-            ItemParser.items.addElement(new TileEntry(params[0], params[1], params[3], params[2], ItemParser.items.size()));
+            ItemParser.entries.addElement(new TileEntry(params[0], params[1], params[3], params[2], ItemParser.entries.size()));
         }
     }
 

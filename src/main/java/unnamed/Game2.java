@@ -85,11 +85,11 @@ public final class Game2 implements Describable {
 	 * Clears the current screen, shows the loading screen, then runs it on its own thread.
 	 */
 	public static void showTask(final TileEntry task, 
-										final int		fromIndex) {
+										final int		fromMap) {
 		currentScreen		=	null;
 		LoadingScreen	  taskScreen		= new LoadingScreen(task,
-												  fromIndex,
-												  task.column);
+												  fromMap,
+												  task.entryIndex);
 		First.display.setCurrent(taskScreen);
 		GameCanvas.reset();
 		new Thread(taskScreen).start();

@@ -5,19 +5,19 @@ import java.util.Vector;
 
 public final class ItemParser {
 
-    public static Vector items = new Vector();
+    public static Vector entries = new Vector();
 
     /**
-     * Resets the shared items vector each call; on error the items parsed so far are returned.
+     * Resets the shared entries vector each call; on error the entries parsed so far are returned.
      */
     public static Vector parse(InputStream stream) {
         try {
-            items = new Vector();
+            entries = new Vector();
             ScriptRunner.parseScript(stream, new EntryCommands((byte) 0));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return items;
+        return entries;
     }
 
 }

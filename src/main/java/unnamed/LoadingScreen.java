@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
 import menu.First;
 
 /**
- * Shows progress while the shared tasks list runs, then opens the transition map from first to the
- * target map.
+ * Shows progress while the shared tasks list runs, then opens the transition map from fromMap to
+ * the target map.
  */
 public final class LoadingScreen extends Canvas implements Describable, Runnable {
 
@@ -25,22 +25,22 @@ public final class LoadingScreen extends Canvas implements Describable, Runnable
 
 	private String		  status		  = "Загрузка...";
 
-	private TileEntry	  draw;
-	private int			  first;
-	private int			  last;
+	private TileEntry	  entry;
+	private int			  fromMap;
+	private int			  entryIndex;
 
 	// ----------------------------------------------------------------------- Constructors
 
-	public LoadingScreen(final TileEntry draw, 
-						 final int first, 
-						 final int last) {
+	public LoadingScreen(final TileEntry entry, 
+						 final int fromMap, 
+						 final int entryIndex) {
 		super();
 		this.setFullScreenMode(true);
 		this.width = getWidth();
 		this.height = getHeight();
-		this.draw = draw;
-		this.first = first;
-		this.last = last;
+		this.entry = entry;
+		this.fromMap = fromMap;
+		this.entryIndex = entryIndex;
 		// Separate from run(), which the creator starts on another thread.
 		new Thread(new ImageLoaderTask()).start();
 	}
@@ -86,18 +86,18 @@ public final class LoadingScreen extends Canvas implements Describable, Runnable
 		repaint();
 	
 		MapScreen transMap = Game2.transMapState;
-		// The route and its labels go from first to the target map; last becomes the target
-		// column.
-		transMap.targets[0] = first;
-		transMap.targets[1] = draw.frame;
-		transMap.labels = new String[] {"" + first, 
-											 "" + draw.frame};
+		// The route and its labels go from fromMap to the target map; entryIndex is where the
+		// first map is entered again.
+		transMap.targets[0] = fromMap;
+		transMap.targets[1] = entry.targetMap;
+		transMap.labels = new String[] {"" + fromMap, 
+											 "" + entry.targetMap};
 		try {
 			First.logger.writeLine("Loading trans-map screen from " + transMap.targets[0] + " to " + transMap.targets[1]);
 		} catch (IOException e1) {
 		}
-		transMap.level = draw;
-		transMap.chosenId = last;
+		transMap.entry = entry;
+		transMap.entryIndex = entryIndex;
 		First.display.setCurrent(Game2.transMapState);
 	} catch (Exception e) {
 		First.logger.logError(e, this);

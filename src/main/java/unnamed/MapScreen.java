@@ -24,8 +24,8 @@ public final class MapScreen extends Canvas implements Describable, Runnable {
     public short[] terrain;
     public short[] tiles;
     public short[] overlay;
-    public TileEntry level;
-    public int chosenId;
+    public TileEntry entry;
+    public int entryIndex;
 
     /**
      * Each cell is a third of the screen in both directions.
@@ -123,11 +123,11 @@ public final class MapScreen extends Canvas implements Describable, Runnable {
                         images[1] = null;
                     keys = 0;
                     if (selected == 1) {
-                        // The second target starts at level.row and the first at chosenId.
-                        Game2.startLevel(targets[selected], level.row);
+                        // The second target starts at entry.targetEntry, the first at entryIndex.
+                        Game2.startLevel(targets[selected], entry.targetEntry);
                         return;
                     }
-                    Game2.startLevel(targets[selected], chosenId);
+                    Game2.startLevel(targets[selected], entryIndex);
                     return;
                     default:
                         // Up and down, or two keys at once, do nothing and are dropped.

@@ -1,15 +1,15 @@
 package unnamed;
 
 public final class TileEntry extends Actor {
-	public int frame, row, column;
+	public int targetMap, targetEntry, entryIndex;
 	/**
-	 * f, r and c are stored as frame, row and column.
+	 * map, entry and index are stored as targetMap, targetEntry and entryIndex.
 	 */
-	public TileEntry(int x, int y, int f, int r, int c) {
+	public TileEntry(int x, int y, int map, int entry, int index) {
 		super(x, y, ImageAssets.getEntryOutImage(), 3);
-		frame = f;
-		row = r;
-		column = c;
+		targetMap = map;
+		targetEntry = entry;
+		entryIndex = index;
 
 	}
 }

@@ -40,7 +40,7 @@ public class LevelTest {
         assertTrue(map.actors.elementAt(0) instanceof ObjectSprite);
         assertEquals(255, ((SpeakingSprite) map.actors.elementAt(4)).index);
         TileEntry exit = (TileEntry) map.actors.elementAt(5);
-        assertEquals(2, exit.frame);
+        assertEquals(2, exit.targetMap);
         assertEquals(580, exit.posX);
         assertEquals(4, map.monsters.size());
         assertEquals(2, ItemTable.items.length);

@@ -117,7 +117,7 @@ public class TravelTest {
         TileEntry exit = (TileEntry) hero.actors.elementAt(hero.actors.size() - 1);
         Game2.showTask(exit, hero.mapId);
         MapScreen travel = Game2.transMapState;
-        for (int wait = 0; wait < 100 && travel.level != exit; wait++) {
+        for (int wait = 0; wait < 100 && travel.entry != exit; wait++) {
             Thread.sleep(20);
         }
         assertEquals(2, travel.targets[1]);
