@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class Bounds {
-    int left, top, right, bottom;
-    int width, height;
-    int row, column;
-    int depth;
+    int hp, attackBonus, level, xp;
+    int hpBonus, defenseBonus;
+    int bonusPoints, gold;
+    int pendingHeal;
 }

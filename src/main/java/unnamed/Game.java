@@ -567,7 +567,7 @@ public final class Game extends Canvas implements Runnable {
                      Group item;
                      if( (item = this.board.getCell( this.selectedCategory, this.cursorColumn, this.cursorRow )) != null ) {
                         item.toggleEquip();
-                        Player hero = Game2.levelState;
+                        Player hero = Game2.hero;
                         Attack[] stats = item.bonuses;
                         if( stats != null ) {
                            for( int index = 0; index < stats.length; ++index ) {

@@ -16,12 +16,12 @@ public final class Game2 implements Describable {
 	}
 
 	public	static	GameCanvas    		  currentScreen;
-	private static Map  			  level;
+	private static Map  			  map;
 	public  static PauseMenu				  popup;
-	public static  Phrases				  sceneCache		= new Phrases();
+	public static  Phrases				  phrases		= new Phrases();
 	public static  MenuScreen				  menuScreen		= new MenuScreen();
-	public static  Player						  levelState;
-	public	static MapScreen				  transMapState		= new MapScreen();
+	public static  Player						  hero;
+	public	static MapScreen				  mapScreen		= new MapScreen();
 	
 
 	/**
@@ -29,47 +29,47 @@ public final class Game2 implements Describable {
 	 * onto the player of the newly built level and recomputes its bars. On the first level there
 	 * is nothing to carry over.
 	 */
-	public  final static void startLevel(final int level, 
-												int variant) {
+	public  final static void startLevel(final int mapId, 
+												int entryIndex) {
 		try {
 			Bounds state = null;
-			if (Game2.level != null) {
-				Player levelState = Game2.level.player;
+			if (Game2.map != null) {
+				Player player = Game2.map.player;
 				state				= new Bounds();
-				state.left	= levelState.hp;
-				state.bottom	= levelState.xp;
-				state.right	= levelState.level;
-				state.top		= levelState.attackBonus;
-				state.width	= levelState.hpBonus;
-				state.height= levelState.defenseBonus;
-				state.row	= levelState.bonusPoints;
-				state.column= levelState.gold;
-				state.depth	= levelState.pendingHeal;
+				state.hp	= player.hp;
+				state.xp	= player.xp;
+				state.level	= player.level;
+				state.attackBonus		= player.attackBonus;
+				state.hpBonus	= player.hpBonus;
+				state.defenseBonus= player.defenseBonus;
+				state.bonusPoints	= player.bonusPoints;
+				state.gold= player.gold;
+				state.pendingHeal	= player.pendingHeal;
 			}
 			
 			// Cached images are dropped before the new map loads, so they are rebuilt for this
 			// level.
 			ImageAssets.clearCache();
 			Enemies.clearImages();
-			Game2.level = new Map(level, 
-										 			 variant);
-			Game2.levelState = Game2.level.player;
+			Game2.map = new Map(mapId, 
+										 			 entryIndex);
+			Game2.hero = Game2.map.player;
 			if (state != null) {
 				Bounds oldPlayer		= state;
-				Player player			= Game2.level.player;
-				player.hp		= oldPlayer.left;
-				player.xp	= oldPlayer.bottom;
-				player.level	= oldPlayer.right;
-				player.attackBonus	= oldPlayer.top;
-				player.hpBonus	= oldPlayer.width;
-				player.defenseBonus= oldPlayer.height;
-				player.bonusPoints= oldPlayer.row;
-				player.gold	= oldPlayer.column;
-				player.pendingHeal= oldPlayer.depth;
+				Player player			= Game2.map.player;
+				player.hp		= oldPlayer.hp;
+				player.xp	= oldPlayer.xp;
+				player.level	= oldPlayer.level;
+				player.attackBonus	= oldPlayer.attackBonus;
+				player.hpBonus	= oldPlayer.hpBonus;
+				player.defenseBonus= oldPlayer.defenseBonus;
+				player.bonusPoints= oldPlayer.bonusPoints;
+				player.gold	= oldPlayer.gold;
+				player.pendingHeal= oldPlayer.pendingHeal;
 				player.changeHp(0);
 				player.addXp(0);
 			}
-			currentScreen		= new GameCanvas(Game2.level);
+			currentScreen		= new GameCanvas(Game2.map);
 			System.gc();
 			First.display.setCurrent(currentScreen);
 		} catch (Exception e) {
@@ -94,8 +94,8 @@ public final class Game2 implements Describable {
 		GameCanvas.reset();
 		new Thread(taskScreen).start();
 	}
-	public static void showDialog(final SpeakingSprite	figure) {
-		int				  index				= figure.index;
+	public static void showDialog(final SpeakingSprite	speaker) {
+		int				  index				= speaker.index;
 		Container		  model	= menuScreen.container;
 		Vector	  	  	  children			= model.children;
 		Entity	 child;
@@ -111,7 +111,7 @@ public final class Game2 implements Describable {
 		}
 		}
 		}
-		First.display.setCurrent(new SpeakingScreen(figure));
+		First.display.setCurrent(new SpeakingScreen(speaker));
 	}
 	public static void showMenu() {
 		First.display.setCurrent(menuScreen);
@@ -120,10 +120,10 @@ public final class Game2 implements Describable {
 	 * Later calls then start from an empty level and fresh menu and cache.
 	 */
 	static void	reset() { 
-		levelState	= null;
-		level		= null;
+		hero	= null;
+		map		= null;
 		menuScreen	= new MenuScreen();
-		sceneCache	= new Phrases();
+		phrases	= new Phrases();
 	}
 	public final String getTag() {
 		return	"Main.class";

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 final class ImageLoaderTask implements Runnable {
 
     public final void run() {
-        MapScreen screen = Game2.transMapState;
+        MapScreen screen = Game2.mapScreen;
         screen.terrain = new short[6400];
         screen.tiles = new short[6400];
         screen.overlay = new short[6400];

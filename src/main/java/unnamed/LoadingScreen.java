@@ -85,20 +85,20 @@ public final class LoadingScreen extends Canvas implements Describable, Runnable
 		status = "Завершено";
 		repaint();
 	
-		MapScreen transMap = Game2.transMapState;
+		MapScreen mapScreen = Game2.mapScreen;
 		// The route and its labels go from fromMap to the target map; entryIndex is where the
 		// first map is entered again.
-		transMap.targets[0] = fromMap;
-		transMap.targets[1] = entry.targetMap;
-		transMap.labels = new String[] {"" + fromMap, 
+		mapScreen.targets[0] = fromMap;
+		mapScreen.targets[1] = entry.targetMap;
+		mapScreen.labels = new String[] {"" + fromMap, 
 											 "" + entry.targetMap};
 		try {
-			First.logger.writeLine("Loading trans-map screen from " + transMap.targets[0] + " to " + transMap.targets[1]);
+			First.logger.writeLine("Loading trans-map screen from " + mapScreen.targets[0] + " to " + mapScreen.targets[1]);
 		} catch (IOException e1) {
 		}
-		transMap.entry = entry;
-		transMap.entryIndex = entryIndex;
-		First.display.setCurrent(Game2.transMapState);
+		mapScreen.entry = entry;
+		mapScreen.entryIndex = entryIndex;
+		First.display.setCurrent(Game2.mapScreen);
 	} catch (Exception e) {
 		First.logger.logError(e, this);
 	}

@@ -43,7 +43,7 @@ public final class SpeakingScreen extends Canvas implements Describable, Runnabl
             // Index 256 has no stored dialogue; a random phrase becomes the prompt, followed by a
             // single "[Farewell]" reply whose target is index 2.
             if (next == 256) {
-                Phrases phrases = Game2.sceneCache;
+                Phrases phrases = Game2.phrases;
                 Random random = new Random(System.currentTimeMillis());
                 String last = phrases.phrases[random.nextInt(phrases.phrases.length)];
                 String[] keys = new String[]{last, "[Farewell]", "end"};

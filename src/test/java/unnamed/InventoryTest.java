@@ -20,7 +20,7 @@ public class InventoryTest {
     public static void startLevel() throws Exception {
         Phone.use("InventoryTest");
         map = Phone.firstMap();
-        Game2.levelState = map.player;
+        Game2.hero = map.player;
         new GameCanvas(map);
     }
 

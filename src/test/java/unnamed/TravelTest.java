@@ -108,7 +108,7 @@ public class TravelTest {
     public void travelKeepsTheHerosValues() throws Exception {
         Game2.startLevel(1, -1);
         Thread.sleep(300);
-        Player hero = Game2.levelState;
+        Player hero = Game2.hero;
         hero.level = 2;
         hero.xp = 5;
         hero.hp = 120;
@@ -116,7 +116,7 @@ public class TravelTest {
         hero.bonusPoints = 4;
         TileEntry exit = (TileEntry) hero.actors.elementAt(hero.actors.size() - 1);
         Game2.showTask(exit, hero.mapId);
-        MapScreen travel = Game2.transMapState;
+        MapScreen travel = Game2.mapScreen;
         for (int wait = 0; wait < 100 && travel.entry != exit; wait++) {
             Thread.sleep(20);
         }
@@ -127,10 +127,10 @@ public class TravelTest {
         travel.keyPressed(-4);
         Thread.sleep(300);
         travel.keyPressed(53);
-        for (int wait = 0; wait < 100 && Game2.levelState == hero; wait++) {
+        for (int wait = 0; wait < 100 && Game2.hero == hero; wait++) {
             Thread.sleep(20);
         }
-        Player arrived = Game2.levelState;
+        Player arrived = Game2.hero;
         assertEquals(2, arrived.mapId);
         assertEquals(40, arrived.posX);
         assertEquals(2, arrived.level);
