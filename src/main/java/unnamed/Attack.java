@@ -23,7 +23,7 @@ public final class Attack
     //Текстовое описание бонуса
     public final String toString()
     {
-        // nameIndex must be 0..4 to fall inside Units.itemNames.
-        return (new StringBuffer()).append(Units.itemNames[nameIndex]).append(": +").append(amount).toString();
+        // nameIndex must be 0..4 to fall inside Units.statNames.
+        return (new StringBuffer()).append(Units.statNames[nameIndex]).append(": +").append(amount).toString();
     }
 }

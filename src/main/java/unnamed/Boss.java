@@ -1,12 +1,12 @@
 package unnamed;
 
 public final class Boss extends Group {
-    public Boss(String name, Attack[] attacks, int level) {
-        // Kind 4 marks a boss; its units are derived from the level.
-        this.index = 4;
+    public Boss(String name, Attack[] attacks, int slot) {
+        // Kind 4 marks a boss; its icon is derived from the slot.
+        this.kind = 4;
         this.name = name;
-        this.icon = Units.getHpImage(level);
-        this.rarity = level;
+        this.icon = Units.getHpImage(slot);
+        this.slot = slot;
         this.bonuses = attacks;
     }
 }

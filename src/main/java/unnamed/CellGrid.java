@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Sorts loaded groups into per-type buckets and a grid of cells, and can keep only their marked
+ * Sorts loaded groups into per-type buckets and a grid of cells, and can keep only their equipped
  * flags between builds.
  */
 public final class CellGrid {
@@ -41,7 +41,7 @@ public final class CellGrid {
 
         for (int i = 0; i < groups.length; i++) {
             final Group group = groups[i];
-            final int kind = group.getIndex();
+            final int kind = group.getKind();
 
             // Kinds are 1-based indexes into Game.typeSlots.
             final int slot = Game.typeSlots[kind - 1];
@@ -83,7 +83,7 @@ public final class CellGrid {
     }
 
     /**
-     * Keeps each group's marked flag and drops the buckets, counts and cells; build must run again
+     * Keeps each group's equipped flag and drops the buckets, counts and cells; build must run again
      * before getCell.
      */
     public final void releaseBuffers() {
@@ -97,12 +97,12 @@ public final class CellGrid {
 
                 Flags fs = this.flagSets[i];
 
-                boolean marked = group.equipped;
+                boolean equipped = group.equipped;
 
                 // Append the flag, growing the array by ten slots when it is full
                 while (1 == 1) {
                     if (fs.count < fs.size) {
-                        fs.flags[fs.count] = marked;
+                        fs.flags[fs.count] = equipped;
                         fs.count++;
                         break;
                     }

@@ -4,17 +4,17 @@ public final class CommandOption extends Group {
 	public CommandOption() {
 	}
 	/**
-	 * Sets kind to 1 and derives unit from the same amount it stores.
+	 * Sets kind to 1 and derives the icon from the same slot it stores.
 	 */
-	private CommandOption(String name, int amount) {
+	private CommandOption(String name, int slot) {
 		this();
-		index = 1;
+		kind = 1;
 		this.name = name;
-		icon = Units.getQuestionImage(amount);
-		this.rarity = amount;
+		icon = Units.getQuestionImage(slot);
+		this.slot = slot;
 	}
-	public CommandOption(String name, Attack[] attacks, int amount) {
-		this(name, amount);
+	public CommandOption(String name, Attack[] attacks, int slot) {
+		this(name, slot);
 		this.bonuses = attacks;
 	}
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 public final class Counter {
-	public static int count;
+	public static int equippedAttack;
 }

@@ -5,16 +5,16 @@ final class DropCommandHandler implements NamedItemCollection {
     }
 
     /**
-     * Handles only "addDrop"; the first value must be in knownIds, otherwise the line is ignored.
+     * Handles only "addDrop"; the first value must be in monsterTypes, otherwise the line is ignored.
      */
     public final void add(String name, Arguments args) {
         if (name.equals("addDrop")) {
-            int value = Integer.parseInt(args.values[0]);
+            int monsterType = Integer.parseInt(args.values[0]);
             boolean found = false;
 
             int idx;
-            for(idx = 0; idx < DropTable.itemIds.length; ++idx) {
-                if (value == DropTable.itemIds[idx]) {
+            for(idx = 0; idx < DropTable.monsterTypes.length; ++idx) {
+                if (monsterType == DropTable.monsterTypes[idx]) {
                     found = true;
                     break;
                 }
@@ -23,11 +23,11 @@ final class DropCommandHandler implements NamedItemCollection {
             if (found) {
                 found = false;
 
-                // Entries join the table whose total matches the id, or a new table is added;
+                // Entries join the table of the same monster type, or a new table is added;
                 // values 3 and 2 are passed swapped.
-                for(idx = 0; idx < DropTable.loadedItems.size(); ++idx) {
+                for(idx = 0; idx < DropTable.tables.size(); ++idx) {
                     DropTable2 table;
-                    if ((table = (DropTable2) DropTable.loadedItems.elementAt(idx)).total == value) {
+                    if ((table = (DropTable2) DropTable.tables.elementAt(idx)).monsterType == monsterType) {
                         found = true;
                         table.addEntry(Integer.parseInt(args.values[1]), Integer.parseInt(args.values[3]), Integer.parseInt(args.values[2]));
                         break;
@@ -36,8 +36,8 @@ final class DropCommandHandler implements NamedItemCollection {
 
                 if (!found) {
                     DropTable2 table;
-                    (table = new DropTable2(value)).addEntry(Integer.parseInt(args.values[1]), Integer.parseInt(args.values[3]), Integer.parseInt(args.values[2]));
-                    DropTable.loadedItems.addElement(table);
+                    (table = new DropTable2(monsterType)).addEntry(Integer.parseInt(args.values[1]), Integer.parseInt(args.values[3]), Integer.parseInt(args.values[2]));
+                    DropTable.tables.addElement(table);
                 }
             }
         }

@@ -1,20 +1,20 @@
 package unnamed;
 
 /**
- * One possible drop: the item's slot (id) and type (count), packed as the inventory store keeps
- * them, and the chance in percent.
+ * One possible drop: the item's slot and type, packed as the inventory store keeps them, and the
+ * chance in percent.
  */
 public final class DropEntry {
 
-    public int id;
+    public int slot;
 
-    public int count;
+    public int type;
 
     public int chance;
 
-    public DropEntry(int id, int count, int chance) {
-        this.id = id;
-        this.count = count;
+    public DropEntry(int slot, int type, int chance) {
+        this.slot = slot;
+        this.type = type;
         this.chance = chance;
     }
 }

@@ -6,17 +6,17 @@ import java.util.Vector;
 import menu.First;
 
 public final class DropTable implements Describable {
-   static Vector loadedItems;
-   static int[] itemIds;
+   static Vector tables;
+   static int[] monsterTypes;
 
 
    /**
     * The static list and ids are reset on each call. After a failure, the error is reported and
     * whatever loaded so far is returned.
     */
-   public static Vector load( InputStream stream, int[] ids ) {
-      loadedItems = new Vector();
-      itemIds = ids;
+   public static Vector load( InputStream stream, int[] types ) {
+      tables = new Vector();
+      monsterTypes = types;
 
       try {
          ScriptRunner.parseScript( stream, new DropCommandHandler() );
@@ -25,7 +25,7 @@ public final class DropTable implements Describable {
          RecordStorage.reportFailure();
       }
 
-      return loadedItems;
+      return tables;
    }
 
    /**

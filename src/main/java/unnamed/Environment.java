@@ -150,28 +150,28 @@ public final class Environment implements Describable, Runnable
                                 i--;
                                 camera.remove(monster.sprite);
                                 hitMonsters.removeElement(monster);
-                                int ind = monster.typeIndex;
+                                int monsterType = monster.typeIndex;
                                 int dropIds[] = new int[0];
-                                // Only the first table whose total matches the monster type is
-                                // used; a type with no table drops nothing.
-                                for(int l = 0; l < ItemTable.items.length; l++)
+                                // Only the first table of the monster's type is used; a type
+                                // with no table drops nothing.
+                                for(int l = 0; l < ItemTable.dropTables.length; l++)
                                 {
-                                    if(ItemTable.items[l].total != ind)
+                                    if(ItemTable.dropTables[l].monsterType != monsterType)
                                         continue;
                                     DropTable2 dropTable;
                                     Vector rolled = new Vector();
-                                    for(int j = 0; j < (dropTable = ItemTable.items[l]).entries.size(); j++)
+                                    for(int j = 0; j < (dropTable = ItemTable.dropTables[l]).entries.size(); j++)
                                     {
                                         DropEntry dropEntry = (DropEntry)dropTable.entries.elementAt(j);
                                         // Each entry is rolled on its own: a 0..99 roll below
                                         // chance drops it, so chance 25 means 25%.
                                         boolean dropped = (int)(dropTable.random.nextFloat() * 100F) < dropEntry.chance;
-                                        //id в младших 16 битах, количество в старших
+                                        //слот в младших 16 битах, тип в старших
                                         if(dropped)
-                                            rolled.addElement(new Integer(dropEntry.id | dropEntry.count << 16));
+                                            rolled.addElement(new Integer(dropEntry.slot | dropEntry.type << 16));
                                     }
 
-                                    // E.g. id 7 with count 3 is packed as 7 | 3<<16 = 196615.
+                                    // E.g. slot 7 with type 3 is packed as 7 | 3<<16 = 196615.
                                     int ids[] = new int[rolled.size()];
                                     for(int n = 0; n < ids.length; n++)
                                         ids[n] = ((Integer)rolled.elementAt(n)).intValue();

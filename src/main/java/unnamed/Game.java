@@ -576,7 +576,7 @@ public final class Game extends Canvas implements Runnable {
                                  case 1:
                                     // equipped is read after toggleEquip(): equipping adds the
                                     // bonus and taking the item off removes it again.
-                                    Counter.count += item.equipped ? stat.amount : -stat.amount;
+                                    Counter.equippedAttack += item.equipped ? stat.amount : -stat.amount;
                                     break;
                                  case 4:
                                     hero.applyBonus( stat.amount );
@@ -587,16 +587,16 @@ public final class Game extends Canvas implements Runnable {
                            }
                         }
 
-                        // Items with index 4 are used up. They are dropped from their bucket and
+                        // Items of kind 4 are used up. They are dropped from their bucket and
                         // from the store, and the panel starts closing.
-                        if( item.getIndex() == 4 ) {
+                        if( item.getKind() == 4 ) {
                            this.slideFinishing = true;
                            this.board.buckets[this.selectedCategory].removeElement( item );
                            Store store = this.board.store;
-                           // rarity goes in the low 16 bits and the index in the high bits. For
-                           // example, rarity 7 with index 4 gives 7 | 0x40000 = 262151. Only the
+                           // slot goes in the low 16 bits and the kind in the high bits. For
+                           // example, slot 7 with kind 4 gives 7 | 0x40000 = 262151. Only the
                            // first matching entry is removed.
-                           int key = item.rarity | item.getIndex() << 16;
+                           int key = item.slot | item.getKind() << 16;
                            int position = 0;
 
                            // Remove the first matching entry, shifting the rest down

@@ -29,36 +29,36 @@ final class ItemDefinitionParser implements NamedItemCollection {
 					   true)) {
 			break ;
 		}
-		Group		  hero		= null;
+		Group		  item		= null;
 		Vector			  attacks	= new Vector();
 		String			  itemName	= arguments.values[0];
 		String			  itemDesc	= arguments.values[1];
-		int				  res		= Integer.parseInt(arguments.values[2]);
+		int				  type		= Integer.parseInt(arguments.values[2]);
 		int				  slot		= Integer.parseInt(arguments.values[3]);
 		for (int i = 4; i < arguments.values.length; i += 2) {
 		attacks.addElement(new Attack(Integer.parseInt(arguments.values[i]), 
 					   Integer.parseInt(arguments.values[i + 1]), 
 					   (byte) 0));
 		}
-		Attack[]		  args		= new Attack[attacks.size()];
-		attacks.copyInto(args);
-		// A type outside 1 to 4 leaves hero null.
-		switch (res) {
+		Attack[]		  bonuses		= new Attack[attacks.size()];
+		attacks.copyInto(bonuses);
+		// A type outside 1 to 4 leaves item null.
+		switch (type) {
 		case 1:
-		hero = new CommandOption(itemName, args, slot);
+		item = new CommandOption(itemName, bonuses, slot);
 		break ;
 		case 2:
-		hero = new PartGroup(itemName, args, slot);
+		item = new PartGroup(itemName, bonuses, slot);
 		break ;
 		case 3:
-		hero = new TextEntry(itemName, args, slot);
+		item = new TextEntry(itemName, bonuses, slot);
 		break ;
 		case 4:
-		hero = new Boss(itemName, args, slot);
+		item = new Boss(itemName, bonuses, slot);
 		break ;
 		}
-		hero.description = itemDesc;
-		ObjectLoader.getItems().addElement(hero);
+		item.description = itemDesc;
+		ObjectLoader.getItems().addElement(item);
 		// After the release above, this lookup finds no entry, so the loop runs once.
 		if (!claimSlot(Integer.parseInt(arguments.values[3]), 
 					   Integer.parseInt(arguments.values[2]), 
@@ -69,9 +69,9 @@ final class ItemDefinitionParser implements NamedItemCollection {
 	}
 
 	// filter entries hold the slot in the low and the item type in the high 16 bits
-	private static boolean claimSlot(int slot, int res, boolean release) {
+	private static boolean claimSlot(int slot, int type, boolean release) {
 	for (int i = 0; i < ObjectLoader.getFilter().length; i++) {
-		if (ObjectLoader.getFilter()[i] == (slot | res << 16)) {
+		if (ObjectLoader.getFilter()[i] == (slot | type << 16)) {
 		if (release) {
 			ObjectLoader.getFilter()[i] = -1;
 

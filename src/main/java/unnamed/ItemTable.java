@@ -4,5 +4,5 @@ public final class ItemTable {
    /**
     * Static and unset until assigned elsewhere.
     */
-   public static DropTable2[] items;
+   public static DropTable2[] dropTables;
 }

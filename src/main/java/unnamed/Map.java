@@ -54,7 +54,7 @@ public final class Map implements Describable
       System.gc();
 
       // Item loading depends on the monsters, so it must follow loadDynamics.
-      ItemTable.items = RecordStorage.loadItems(this.monsters);
+      ItemTable.dropTables = RecordStorage.loadDrops(this.monsters);
 
       this.player.obstacles = RecordStorage.loadObstacles(
         mapId, 

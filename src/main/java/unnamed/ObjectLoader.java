@@ -19,15 +19,15 @@ public final class ObjectLoader implements Describable {
 	/**
 	 * The state is static, so two loads at once would overwrite each other's list and filter.
 	 */
-	public static Vector load(InputStream inStream, int[] reqItems) {
+	public static Vector load(InputStream inStream, int[] wanted) {
 		items	=	new Vector();
 		// The array is used in place, and entries that are claimed get overwritten with -1.
-		filter	=	reqItems;
+		filter	=	wanted;
 		try {
 			ScriptRunner.parseScript(inStream, 
 							   new ItemDefinitionParser());
-		} catch (Exception	 shit) {
-			First.logger.logError(shit, instance);
+		} catch (Exception	 e) {
+			First.logger.logError(e, instance);
 			RecordStorage.reportFailure();
 			return	null;
 		}

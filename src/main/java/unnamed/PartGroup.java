@@ -2,12 +2,12 @@ package unnamed;
 
 public final class PartGroup extends Group {
 
-    public PartGroup(String name, Attack[] attacks, int index) {
-        // category is always 2; units are looked up by the same index stored on the group.
-        this.index = 2;
+    public PartGroup(String name, Attack[] attacks, int slot) {
+        // kind is always 2; the icon is looked up by the same slot stored on the group.
+        this.kind = 2;
         this.name = name;
-        this.icon = Units.getSwordImage(index);
-        this.rarity = index;
+        this.icon = Units.getSwordImage(slot);
+        this.slot = slot;
         this.bonuses = attacks;
     }
 

@@ -31,9 +31,9 @@ public final class PauseMenu extends List implements CommandListener {
         deleteAll();
         setTitle("Очки: " + hero.bonusPoints);
         append("Уровень " + hero.level + ", опыт " + hero.xp + "/" + SqrtTable.powers[hero.level], null);
-        append(Units.itemNames[4] + ": " + hero.hp + "/" + hero.getMaxHp(), null);
-        append(Units.itemNames[1] + ": " + hero.getAttack(), null);
-        append(Units.itemNames[2] + ": " + hero.getDefense(), null);
+        append(Units.statNames[4] + ": " + hero.hp + "/" + hero.getMaxHp(), null);
+        append(Units.statNames[1] + ": " + hero.getAttack(), null);
+        append(Units.statNames[2] + ": " + hero.getDefense(), null);
     }
 
     public final void commandAction(Command c, Displayable d) {

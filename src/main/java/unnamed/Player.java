@@ -112,7 +112,7 @@ public final class Player extends PositionedSprite implements Describable
 
     public final int getAttack()
     {
-        return baseAttack + Counter.count + (attackBonus << 1);
+        return baseAttack + Counter.equippedAttack + (attackBonus << 1);
     }
 
     public final int getDefense()

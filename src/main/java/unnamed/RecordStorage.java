@@ -55,7 +55,7 @@ public final class RecordStorage {
     /**
      * The drop tables of the monster types among monsters.
      */
-    public static DropTable2[] loadItems(Vector monsters) {
+    public static DropTable2[] loadDrops(Vector monsters) {
         int[] types = new int[monsters.size()];
         for (int i = 0; i < types.length; i++) {
             types[i] = ((Chaser) monsters.elementAt(i)).typeIndex;

@@ -3,13 +3,13 @@ package unnamed;
 public final class TextEntry extends Group {
 
     /**
-     * Kind 3; the value is looked up from Units by index.
+     * Kind 3; the icon is looked up from Units by slot.
      */
-    public TextEntry(String label, Attack[] attacks, int index) {
-        this.index = 3;
-        this.name = label;
-        this.icon = Units.getShieldImage(index);
-        this.rarity = index;
+    public TextEntry(String name, Attack[] attacks, int slot) {
+        this.kind = 3;
+        this.name = name;
+        this.icon = Units.getShieldImage(slot);
+        this.slot = slot;
         this.bonuses = attacks;
     }
 

@@ -6,14 +6,14 @@ import javax.microedition.lcdui.Image;
 
 //Набор инструментов для загрузки иконок предметов
 public final class Units {
-    //Тип предмета
-    public static final String[] itemNames = {
+    //Названия характеристик
+    public static final String[] statNames = {
             "Неизвестно", "Атака", "Защита", "Реген.", "Жизнь"
     };
     //Можно ли надеть несколько предметов этого типа
-    public static final boolean[] blockedFlags = {true, false, true, true};
+    public static final boolean[] multipleEquippable = {true, false, true, true};
     /**
-     * Count of equipped items per type, indexed by type minus 1 (Group.index - 1).
+     * Count of equipped items per type, indexed by type minus 1 (Group.kind - 1).
      */
     public static byte[] equipCounts = new byte[4];
     //Нахождение иконок

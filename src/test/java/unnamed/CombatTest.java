@@ -33,9 +33,9 @@ public class CombatTest {
         // Seed 0 rolls no critical, no miss and a hit of 9.
         hero.random = new Random(0);
         slime.health = 5;
-        for (int i = 0; i < ItemTable.items.length; i++) {
-            for (int j = 0; j < ItemTable.items[i].entries.size(); j++) {
-                ((DropEntry) ItemTable.items[i].entries.elementAt(j)).chance = 100;
+        for (int i = 0; i < ItemTable.dropTables.length; i++) {
+            for (int j = 0; j < ItemTable.dropTables[i].entries.size(); j++) {
+                ((DropEntry) ItemTable.dropTables[i].entries.elementAt(j)).chance = 100;
             }
         }
         // The hunt for three slimes.
@@ -86,12 +86,12 @@ public class CombatTest {
         Vector tables = DropTable.load(new ByteArrayInputStream(drops.getBytes()), new int[] { 1, 0 });
         assertEquals(2, tables.size());
         DropTable2 slimes = (DropTable2) tables.elementAt(0);
-        assertEquals(0, slimes.total);
+        assertEquals(0, slimes.monsterType);
         assertEquals(2, slimes.entries.size());
         DropEntry first = (DropEntry) slimes.entries.elementAt(0);
-        assertEquals(5, first.id);
-        assertEquals(2, first.count);
+        assertEquals(5, first.slot);
+        assertEquals(2, first.type);
         assertEquals(30, first.chance);
-        assertEquals(1, ((DropTable2) tables.elementAt(1)).total);
+        assertEquals(1, ((DropTable2) tables.elementAt(1)).monsterType);
     }
 }

@@ -43,7 +43,7 @@ public class LevelTest {
         assertEquals(2, exit.targetMap);
         assertEquals(580, exit.posX);
         assertEquals(4, map.monsters.size());
-        assertEquals(2, ItemTable.items.length);
+        assertEquals(2, ItemTable.dropTables.length);
         assertEquals(100, map.player.posX);
         assertEquals(0, First.logger.errorCount);
         // A file that cannot be read is reported, not taken for an empty one.

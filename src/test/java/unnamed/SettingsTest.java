@@ -29,7 +29,7 @@ public class SettingsTest {
         menu.commandAction(List.SELECT_COMMAND, menu);
         assertEquals(1, hero.bonusPoints);
         assertEquals(attack + 2, hero.getAttack());
-        assertEquals(Units.itemNames[1] + ": " + (attack + 2), menu.getString(2));
+        assertEquals(Units.statNames[1] + ": " + (attack + 2), menu.getString(2));
     }
 
     @Test
