@@ -39,10 +39,10 @@ public class First extends MIDlet {
             System.currentTimeMillis();
             Interpreter context = runner.interpreter.context;
             // The context needs its runner and start time before execute, which may read them.
-            context.parser = runner;
+            context.runner = runner;
             context.startTime = System.currentTimeMillis();
             try {
-                context.executeBlock(context.console);
+                context.executeBlock(context.rootBlock);
             } catch (Exception e) {
                 // Script errors go to the context's own handler; the app still shuts down
                 // afterwards.

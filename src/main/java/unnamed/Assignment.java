@@ -34,12 +34,12 @@ public final class Assignment extends Callable {
      * Each argument is the value of the variable it names or, failing that, its own text. The
      * call's result, or null, becomes the context's return value.
      */
-    public final void assign(ScriptReturn context, QuotedArguments arguments) throws BadCalculateableException, ScriptException {
+    public final void call(ScriptReturn context, QuotedArguments arguments) throws BadCalculateableException, ScriptException {
         Argument[] values = new Argument[argumentCount];
         for (int i = 0; i < values.length; i++) {
             values[i] = (Argument) new Lookup(arguments.values[i]).resolve(context);
         }
-        Interpreter interpreter = context.result;
+        Interpreter interpreter = context.interpreter;
         String result = null;
         try {
             if (name.equals("println")) {
@@ -59,11 +59,11 @@ public final class Assignment extends Callable {
                 Thread.sleep(Long.parseLong(values[0].value));
             } else if (name.equals("pause")) {
                 // Waits until key 5 on the boss screen stops the ticker.
-                interpreter.parser.currentMap.continuePromptVisible = true;
-                interpreter.debugHandler.running = true;
-                interpreter.debugHandler.run();
+                interpreter.runner.canvas.continuePromptVisible = true;
+                interpreter.pauseTicker.running = true;
+                interpreter.pauseTicker.run();
             } else {
-                result = interpreter.parser.execute(name, values, interpreter.context);
+                result = interpreter.runner.execute(name, values, interpreter.constants);
             }
         } catch (NumberFormatException e) {
             throw new BadCalculateableException(name + ": " + e.getMessage());

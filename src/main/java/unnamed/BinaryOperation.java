@@ -25,7 +25,7 @@ import com.velneren.parsing.interpretating.exceptions.BadCalculateableException;
         Argument a;
         if (left instanceof OverloadedFunctionRef) {
             Assignment as = (Assignment) left.resolve(context);
-            as.assign(context, ((OverloadedFunctionRef) left).signature);
+            as.call(context, ((OverloadedFunctionRef) left).signature);
             a = context.getReturnValue();
         } else {
             a = (Argument) left.resolve(context);
@@ -35,7 +35,7 @@ import com.velneren.parsing.interpretating.exceptions.BadCalculateableException;
 
         if (right instanceof OverloadedFunctionRef) {
             Assignment as = (Assignment) right.resolve(context);
-            as.assign(context, ((OverloadedFunctionRef) right).signature);
+            as.call(context, ((OverloadedFunctionRef) right).signature);
             b = context.getReturnValue();
         } else {
             b = (Argument) right.resolve(context);

@@ -21,7 +21,7 @@ public final class BossCanvas extends Canvas implements Describable, Runnable {
     public boolean healthBarVisible;
     public int maxHealth;
     public boolean continuePromptVisible;
-    public SpriteLayer level;
+    public SpriteLayer scene;
     public int health;
     public final int width;
     public final int height;
@@ -30,39 +30,39 @@ public final class BossCanvas extends Canvas implements Describable, Runnable {
     private int dialogProgress;
     private final int dialogMaxHeight;
     private String dialogText;
-    public String bossSpeech;
-    private int dialogTextWidth;
-    public int speechOffset;
+    public String speakerName;
+    private int heroNameWidth;
+    public int speakerNameWidth;
     private int lineHeight;
     private boolean alignRight;
     private int stage;
 
-    public BossCanvas(SpriteLayer level) {
+    public BossCanvas(SpriteLayer scene) {
         this.font = Font.getFont(0, 0, 8);
         this.setFullScreenMode(true);
         this.width = this.getWidth();
         this.height = this.getHeight();
-        this.level = level;
-        this.dialogTextWidth = this.font.stringWidth("ГЕРОЙ");
+        this.scene = scene;
+        this.heroNameWidth = this.font.stringWidth("ГЕРОЙ");
         this.lineHeight = this.font.getHeight();
         // The dialog panel grows to three lines high.
         this.dialogMaxHeight = this.lineHeight * 3;
 
         try {
-            this.level.focusSprite = new Sprite(Image.createImage(this.getClass().getResourceAsStream("/res/hero.png")), 30, 30);
+            this.scene.heroSprite = new Sprite(Image.createImage(this.getClass().getResourceAsStream("/res/hero.png")), 30, 30);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        this.level.putSprite("hero", this.level.focusSprite);
+        this.scene.putSprite("hero", this.scene.heroSprite);
     }
 
     protected final void paint(Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, this.width, this.height);
-        SpriteLayer scene = this.level;
+        SpriteLayer scene = this.scene;
         Graphics graphics1 = graphics;
-        scene.paint(graphics1, -scene.firstIndex, -scene.lastIndex);
+        scene.paint(graphics1, -scene.viewX, -scene.viewY);
         
         if (this.continuePromptVisible) {
             graphics.setFont(this.font);
@@ -76,15 +76,15 @@ public final class BossCanvas extends Canvas implements Describable, Runnable {
             // dialogProgress is the current panel height, growing by 2 per tick in run().
             int dialogY = this.height - this.dialogProgress;
             graphics.fillRect(0, dialogY, this.width, this.dialogProgress);
-            graphics.fillRoundRect(-10, dialogY - this.lineHeight - 1, this.dialogTextWidth + 12, this.dialogProgress, 5, 5);
+            graphics.fillRoundRect(-10, dialogY - this.lineHeight - 1, this.heroNameWidth + 12, this.dialogProgress, 5, 5);
             graphics.setColor(16777215);
             graphics.drawString("ГЕРОЙ", 1, dialogY - this.lineHeight, Graphics.LEFT | Graphics.TOP);
 
-            if (this.bossSpeech != null) {
+            if (this.speakerName != null) {
                 graphics.setColor(0);
-                graphics.fillRoundRect(this.width - this.speechOffset - 3, dialogY - this.lineHeight - 1, 100, this.dialogProgress, 5, 5);
+                graphics.fillRoundRect(this.width - this.speakerNameWidth - 3, dialogY - this.lineHeight - 1, 100, this.dialogProgress, 5, 5);
                 graphics.setColor(16777215);
-                graphics.drawString(this.bossSpeech, this.width - 1, dialogY - this.lineHeight, Graphics.RIGHT | Graphics.TOP);
+                graphics.drawString(this.speakerName, this.width - 1, dialogY - this.lineHeight, Graphics.RIGHT | Graphics.TOP);
             }
             
             if (this.dialogText != null) {
@@ -125,9 +125,9 @@ public final class BossCanvas extends Canvas implements Describable, Runnable {
                 wrappedLines.size(); 
                 this.font.getHeight();            
                 if (this.alignRight) {
-                    graphics.drawLine(this.dialogTextWidth + 2, dialogY, this.width, dialogY);
+                    graphics.drawLine(this.heroNameWidth + 2, dialogY, this.width, dialogY);
                 } else {
-                    graphics.drawLine(0, dialogY, this.width - this.speechOffset - 3, dialogY);
+                    graphics.drawLine(0, dialogY, this.width - this.speakerNameWidth - 3, dialogY);
                 }
             }
         } 
@@ -135,7 +135,7 @@ public final class BossCanvas extends Canvas implements Describable, Runnable {
             // Integer division makes each ratio 0 until health reaches maxHealth, so the bar is
             // red while filling; maxHealth must not be 0.
             graphics.setColor(255 * (1 - this.health / this.maxHealth), 255 * (this.health / this.maxHealth), 0);
-            graphics.fillRect(this.level.cursorSprite.getX() - this.level.firstIndex, this.level.cursorSprite.getY() - 10, this.health, 10);
+            graphics.fillRect(this.scene.bossSprite.getX() - this.scene.viewX, this.scene.bossSprite.getY() - 10, this.health, 10);
         }
     }
 
@@ -149,7 +149,7 @@ public final class BossCanvas extends Canvas implements Describable, Runnable {
             switch(this.stage) {
                 case 3:
                     this.stage = 0;
-                    ScriptRunner.instance.interpreter.context.debugHandler.running = false;
+                    ScriptRunner.instance.interpreter.context.pauseTicker.running = false;
                     this.continuePromptVisible = false;
                 default:
                     break;
@@ -211,8 +211,8 @@ public final class BossCanvas extends Canvas implements Describable, Runnable {
         return this.health >= this.maxHealth;
     }
 
-    public final void showDialog(String string, boolean align) {
-        this.dialogText = string;
+    public final void showDialog(String text, boolean align) {
+        this.dialogText = text;
         this.alignRight = align;
     }
 
@@ -223,6 +223,6 @@ public final class BossCanvas extends Canvas implements Describable, Runnable {
         this.dialogVisible = dialogVisible;
         this.dialogProgress = 0;
         this.dialogText = null;
-        this.bossSpeech = null;
+        this.speakerName = null;
     }
 }

@@ -9,8 +9,8 @@ public final class FunctionRef extends ParsedCommand {
 	/**
 	 * Looks the name up in the handle's scope, returning whatever that gives, null included.
 	 */
-	public final Callable resolve(ScriptReturn handle) {
-		return handle.scope.lookup(name);
+	public final Callable resolve(ScriptReturn context) {
+		return context.scope.lookup(name);
 	}
 
 }

@@ -7,32 +7,32 @@ import com.velneren.parsing.interpretating.exceptions.BadScriptException;
 import java.util.Stack;
 
 public final class Interpreter {
-   public ItemRegistry context;
+   public ItemRegistry constants;
    public ExceptionListener scriptHost;
    private Registry functions;
-   public EmptyCommand console;
+   public EmptyCommand rootBlock;
    public ScopedResolver evaluator;
    private ScriptReturn evalContext;
-   public ScriptRunner parser;
+   public ScriptRunner runner;
    public long startTime;
    Stack callStack;
-   public Ticker debugHandler;
+   public Ticker pauseTicker;
 
 
    /**
     * Registers the built-in functions. rand is registered twice, with zero and with one argument,
     * so the call's argument count picks the version.
     */
-   public Interpreter( ItemRegistry context, ExceptionListener scriptHost, Registry functions, EmptyCommand console ) {
+   public Interpreter( ItemRegistry constants, ExceptionListener scriptHost, Registry functions, EmptyCommand rootBlock ) {
       new StringBuffer();
       this.callStack = new Stack();
-      this.context = context;
+      this.constants = constants;
       this.scriptHost = scriptHost;
       this.functions = functions;
-      this.console = console;
-      this.evaluator = new ScopedResolver( context, new RootScope() );
+      this.rootBlock = rootBlock;
+      this.evaluator = new ScopedResolver( constants, new RootScope() );
       this.evalContext = new ScriptReturn( this.evaluator, functions );
-      this.evalContext.result = this;
+      this.evalContext.interpreter = this;
       this.functions.register( new Assignment( "println", 1 ) );
       this.functions.register( new Assignment( "exit", 0 ) );
       this.functions.register( new Assignment( "destroy", 1 ) );
@@ -41,7 +41,7 @@ public final class Interpreter {
       this.functions.register( new Assignment( "time", 0 ) );
       this.functions.register( new Assignment( "sleep", 1 ) );
       this.functions.register( new Assignment( "pause", 0 ) );
-      this.context.register( new Literal( "version", "1" ) );
+      this.constants.register( new Literal( "version", "1" ) );
    }
 
    /**
@@ -61,7 +61,7 @@ public final class Interpreter {
             OverloadedFunctionRef reference = (OverloadedFunctionRef)element;
             Assignment function = (Assignment)reference.resolve( this.evalContext );
             new StringBuffer().append( "Calling function named " ).append( function.getName() ).toString();
-            function.assign( this.evalContext, reference.signature );
+            function.call( this.evalContext, reference.signature );
          } else if( element instanceof VariableAssignment ) {
             ((VariableAssignment)element).execute( this.evalContext );
          } else if( element instanceof BreakStatement ) {

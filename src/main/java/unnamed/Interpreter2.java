@@ -27,7 +27,7 @@ public final class Interpreter2 {
             functions.register(commands[i]);
         }
         context = new Interpreter(registry, host, functions, new EmptyCommand());
-        context.debugHandler = new Ticker();
+        context.pauseTicker = new Ticker();
     }
 
     /**
@@ -45,7 +45,7 @@ public final class Interpreter2 {
         in.close();
         String script = text.toString() + "\n";
         Stack blocks = new Stack();
-        blocks.push(context.console);
+        blocks.push(context.rootBlock);
         for (int start = 0, end; (end = script.indexOf('\n', start)) != -1; start = end + 1) {
             String line = script.substring(start, end).trim();
             if (line.endsWith(";")) {
@@ -84,7 +84,7 @@ public final class Interpreter2 {
         if (blocks.size() != 1) {
             throw new BadScriptException("A block has no }");
         }
-        context.console.freeze();
+        context.rootBlock.freeze();
     }
 
     private static boolean isKeyword(String line, String keyword) {

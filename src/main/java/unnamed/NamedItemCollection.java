@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Collects name and handler pairs, then freezes them with finish.
+ * Collects name and argument pairs, then freezes them with finish.
  */
 public interface NamedItemCollection {
 
-    void add(String name, Arguments handler);
+    void add(String name, Arguments arguments);
 
     void finish();
 

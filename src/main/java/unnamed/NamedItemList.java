@@ -3,21 +3,21 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Gathers name and handler pairs in order; the arrays are filled only by finish.
+ * Gathers name and argument pairs in order; the arrays are filled only by finish.
  */
 public final class NamedItemList implements NamedItemCollection {
 
     private Vector names = new Vector();
 
-    private Vector handlers = new Vector();
+    private Vector argumentLists = new Vector();
 
     public String[] nameArray;
 
-    public Arguments[] handlerArray;
+    public Arguments[] argumentArray;
 
-    public final void add(String name, Arguments handler) {
+    public final void add(String name, Arguments arguments) {
         names.addElement(name);
-        handlers.addElement(handler);
+        argumentLists.addElement(arguments);
     }
 
     /**
@@ -25,9 +25,9 @@ public final class NamedItemList implements NamedItemCollection {
      */
     public final void finish() {
         nameArray = new String[names.size()];
-        handlerArray = new Arguments[handlers.size()];
+        argumentArray = new Arguments[argumentLists.size()];
         names.copyInto(nameArray);
-        handlers.copyInto(handlerArray);
+        argumentLists.copyInto(argumentArray);
     }
 
 }

@@ -17,9 +17,9 @@ public final class OverloadedFunctionRef extends ParsedCommand {
 	/**
 	 * Throws when nothing is registered under the combined name.
 	 */
-	public final Callable resolve(ScriptReturn handle) throws ScriptException {
+	public final Callable resolve(ScriptReturn context) throws ScriptException {
 		Assignment ret;
-		if ((ret = handle.argument.find(name)) == null) {
+		if ((ret = context.functions.find(name)) == null) {
 			throw	new ScriptException("no function with a name " + name);
 		}
 		

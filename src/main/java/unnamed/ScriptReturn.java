@@ -8,15 +8,15 @@ public final class ScriptReturn {
 
     public ScopedResolver scope;
 
-    public Registry argument;
+    public Registry functions;
 
-    public Interpreter result;
+    public Interpreter interpreter;
 
     Argument returnValue;
 
-    public ScriptReturn(ScopedResolver scope, Registry argument) {
+    public ScriptReturn(ScopedResolver scope, Registry functions) {
         this.scope = scope;
-        this.argument = argument;
+        this.functions = functions;
     }
 
     public final Argument getReturnValue() {

@@ -17,18 +17,18 @@ public final class ScriptRunner implements Describable, ExceptionListener {
 
 	private SpriteLayer scene;
 
-	public BossCanvas currentMap;
+	public BossCanvas canvas;
 	
 	public	static	ScriptRunner	instance;
 	
-	private MethodTable parser;
-	private Literal[] args;
+	private MethodTable methods;
+	private Literal[] constants;
 	private Assignment[] commands;
 	public Interpreter2 interpreter;
 	
 	public ScriptRunner(byte unused) {
-	parser = new MethodTable();
-	args = new Literal[] {
+	methods = new MethodTable();
+	constants = new Literal[] {
 	null
 	};
 	// Each entry pairs a name with its argument count; overloads like setFrameSequence with 1 and
@@ -63,9 +63,9 @@ public final class ScriptRunner implements Describable, ExceptionListener {
 	new Assignment("screen_position", 2),
 	};
 	try {
-	args[0] = new Literal("type", String.valueOf(1));
+	constants[0] = new Literal("type", String.valueOf(1));
 
-	interpreter = new Interpreter2(args, commands, this);
+	interpreter = new Interpreter2(constants, commands, this);
 	instance		=	this;
 	new LoadingCanvas();
 	} catch (Exception e) {
@@ -81,20 +81,20 @@ public final class ScriptRunner implements Describable, ExceptionListener {
 	 * Builds an ascending sequence starting at from, with length taken from the absolute gap, e.g.
 	 * from 3 to 6 gives 3,4,5,6. When to is below from the sequence still counts upward from from.
 	 */
-	private static void	setFrameRange(Sprite	instance, 
+	private static void	setFrameRange(Sprite	sprite, 
 	int					from,
 	int					to) {
 	int[]				frames	=	new int[Math.abs(to - from) + 1];
 	for (int i = 0; i < frames.length; i++) {
 		frames[i]	=	from + i;
 	}
-	instance.setFrameSequence(frames);
+	sprite.setFrameSequence(frames);
 	}
 	/**
 	 * Space-separated frame indices. Two spaces in a row produce an empty token that fails to
 	 * parse.
 	 */
-	private static void setFrameSequenceFromString(Sprite instance, 
+	private static void setFrameSequenceFromString(Sprite sprite, 
 	String				val) {
 	String				trimmed		=	val.trim();
 	Store				frameList	=	new Store();
@@ -111,7 +111,7 @@ public final class ScriptRunner implements Describable, ExceptionListener {
 	frameList.add(Integer.parseInt(token.toString()));
 	int[]				frames	=	new int[frameList.count];
 	System.arraycopy(frameList.entries, 0, frames, 0, frameList.count);
-	instance.setFrameSequence(frames);
+	sprite.setFrameSequence(frames);
 	}
 
 
@@ -128,25 +128,25 @@ public final class ScriptRunner implements Describable, ExceptionListener {
 
 	public final String execute(String method, 
 	Argument[]		  args, 
-	ItemRegistry regsitry) {
+	ItemRegistry registry) {
 	String			  retValue	=	null;
 	// Element 0 picks the command group and element 1 the command within it; an unmatched pair
 	// returns null.
-	int[]			  indecies	=	parser.lookup(method);
-	switch (indecies[0]) {
+	int[]			  indices	=	methods.lookup(method);
+	switch (indices[0]) {
 	case 0: // map
-		switch (indecies[1]) {
+		switch (indices[1]) {
 			case 0:
 				scene		=	new SpriteLayer(MapLoader.load(getClass().getResourceAsStream("/map/" + args[0].value)));
-				currentMap	=	new BossCanvas(scene);
+				canvas	=	new BossCanvas(scene);
 				// Publishes the map size to the script as variables w and h.
-				regsitry.register(new Literal("w", String.valueOf(currentMap.width)));
-				regsitry.register(new Literal("h", String.valueOf(currentMap.height)));
+				registry.register(new Literal("w", String.valueOf(canvas.width)));
+				registry.register(new Literal("h", String.valueOf(canvas.height)));
 				break;
 		}
 		break;
 	case 1: // sprite
-		switch (indecies[1]) {
+		switch (indices[1]) {
 			case 0:
 				try {
 				scene.putSprite(args[0].value, 
@@ -160,34 +160,34 @@ public final class ScriptRunner implements Describable, ExceptionListener {
 		}
 		break;
 	case 2: // boss
-		switch (indecies[1]) {
+		switch (indices[1]) {
 			case 0:
-				currentMap.level.cursorSprite	=	scene.getSprite(args[0].value);
-				currentMap.maxHealth		=	currentMap.level.cursorSprite.getWidth();
+				canvas.scene.bossSprite	=	scene.getSprite(args[0].value);
+				canvas.maxHealth		=	canvas.scene.bossSprite.getWidth();
 				break;
 			case 1:
-				currentMap.level.cursorSprite.setFrame(Integer.parseInt(args[0].value));
+				canvas.scene.bossSprite.setFrame(Integer.parseInt(args[0].value));
 				break;
 			case 2:
-				currentMap.level.cursorSprite.setPosition(Integer.parseInt(args[0].value), Integer.parseInt(args[1].value));
+				canvas.scene.bossSprite.setPosition(Integer.parseInt(args[0].value), Integer.parseInt(args[1].value));
 				break;
 			case 3:
 				// Two arguments mean a from-to range; one argument is a space-separated list.
 				if (args.length == 2) {
-					setFrameRange(currentMap.level.cursorSprite, Integer.parseInt(args[0].value), Integer.parseInt(args[1].value));
+					setFrameRange(canvas.scene.bossSprite, Integer.parseInt(args[0].value), Integer.parseInt(args[1].value));
 				} else {
-					setFrameSequenceFromString(currentMap.level.cursorSprite, args[0].value);
+					setFrameSequenceFromString(canvas.scene.bossSprite, args[0].value);
 				}
 				break;
 			case 4:
-				currentMap.level.cursorSprite.nextFrame();
+				canvas.scene.bossSprite.nextFrame();
 				break;
 			// Blocks the calling thread, polling every 5 ms, until the canvas reports the health
 			// bar full after starting it from zero.
 			case 5:
-				currentMap.healthBarVisible = true;
-				currentMap.health			= 0;
-				while (!currentMap.isHealthBarFull()) {
+				canvas.healthBarVisible = true;
+				canvas.health			= 0;
+				while (!canvas.isHealthBarFull()) {
 				try {
 					Thread.sleep(5);
 				} catch (InterruptedException e) {
@@ -196,48 +196,48 @@ public final class ScriptRunner implements Describable, ExceptionListener {
 				}
 				break;
 			case 6:
-				currentMap.level.cursorSprite.setFrameSequence(null);
+				canvas.scene.bossSprite.setFrameSequence(null);
 				break;
 		}
 		break;
 	case 3: // hero
-		switch (indecies[1]) {
+		switch (indices[1]) {
 			case 0:
-				currentMap.level.focusSprite.setFrame(Integer.parseInt(args[0].value));
+				canvas.scene.heroSprite.setFrame(Integer.parseInt(args[0].value));
 				break;
 			case 1:
-				currentMap.level.focusSprite.setPosition(Integer.parseInt(args[0].value), Integer.parseInt(args[1].value));
+				canvas.scene.heroSprite.setPosition(Integer.parseInt(args[0].value), Integer.parseInt(args[1].value));
 				break;
 			case 2:
 				if (args.length == 2) {
-					setFrameRange(currentMap.level.focusSprite, Integer.parseInt(args[0].value), Integer.parseInt(args[1].value));
+					setFrameRange(canvas.scene.heroSprite, Integer.parseInt(args[0].value), Integer.parseInt(args[1].value));
 				} else {
-					setFrameSequenceFromString(currentMap.level.focusSprite, args[0].value);
+					setFrameSequenceFromString(canvas.scene.heroSprite, args[0].value);
 				}
 				break;
 			case 3:
-				currentMap.level.focusSprite.nextFrame();
+				canvas.scene.heroSprite.nextFrame();
 				break;
 			case 4:
-				retValue	=	String.valueOf(currentMap.level.focusSprite.getX());
+				retValue	=	String.valueOf(canvas.scene.heroSprite.getX());
 				break;
 			case 5:
-				retValue	=	String.valueOf(currentMap.level.focusSprite.getY());
+				retValue	=	String.valueOf(canvas.scene.heroSprite.getY());
 				break;
 			case 6:
-				currentMap.level.focusSprite.setFrameSequence(null);
+				canvas.scene.heroSprite.setFrameSequence(null);
 				break;
 			case 7:
-				scene.focusSprite.move(Integer.parseInt(args[0].value), Integer.parseInt(args[1].value));
+				scene.heroSprite.move(Integer.parseInt(args[0].value), Integer.parseInt(args[1].value));
 				break;
 		}
 		break;
 	case 4: // speak
-		switch (indecies[1]) {
+		switch (indices[1]) {
 			case 0:
-				currentMap.setDialogVisible(true);
+				canvas.setDialogVisible(true);
 				// Blocks, polling every 5 ms, until the canvas reports the dialog finished.
-				while (!currentMap.isDialogDone()) {
+				while (!canvas.isDialogDone()) {
 				try {
 					Thread.sleep(5);
 				} catch (InterruptedException e) {
@@ -246,34 +246,34 @@ public final class ScriptRunner implements Describable, ExceptionListener {
 				}
 				break;
 			case 1:
-				currentMap.setDialogVisible(false);
+				canvas.setDialogVisible(false);
 				break;
 			case 2:
-				currentMap.showDialog(args[0].value, true);
+				canvas.showDialog(args[0].value, true);
 				break;
 			case 3:
-				currentMap.showDialog(args[1].value, false);
+				canvas.showDialog(args[1].value, false);
 				String speaker = args[0].value;
-				currentMap.bossSpeech		= speaker;
-				currentMap.speechOffset	= currentMap.font.stringWidth(speaker);
+				canvas.speakerName		= speaker;
+				canvas.speakerNameWidth	= canvas.font.stringWidth(speaker);
 				break;
 		}
 		break;
 	case 5: // screen
-		switch (indecies[1]) {
+		switch (indices[1]) {
 			case 0:
-				First.display.setCurrent(currentMap);
+				First.display.setCurrent(canvas);
 				break;
 			case 1:
-				scene.firstIndex += Integer.parseInt(args[0].value);
-				scene.lastIndex  += Integer.parseInt(args[1].value);
+				scene.viewX += Integer.parseInt(args[0].value);
+				scene.viewY  += Integer.parseInt(args[1].value);
 				break;
 			case 2:
 				First.display.setCurrent(LoadingCanvas.instance);
 				break;
 			case 3:
-				scene.firstIndex = Integer.parseInt(args[0].value);
-				scene.lastIndex  = Integer.parseInt(args[1].value);
+				scene.viewX = Integer.parseInt(args[0].value);
+				scene.viewY  = Integer.parseInt(args[1].value);
 				break;
 		}
 		break;
@@ -287,12 +287,12 @@ public final class ScriptRunner implements Describable, ExceptionListener {
 	 * exception and is parsed there. Any line containing "//" is skipped entirely. A stream that
 	 * cannot be read reaches the caller, and the stream is closed either way.
 	 */
-	public static void parseScript(InputStream fscript, 
-										 NamedItemCollection			  resource) throws IOException {
+	public static void parseScript(InputStream stream, 
+										 NamedItemCollection			  handler) throws IOException {
 		try {
 			ByteBuffer		scriptBuf	=	new ByteBuffer();
 			int				read;
-			while ((read = fscript.read()) != -1) {
+			while ((read = stream.read()) != -1) {
 				scriptBuf.append((byte) read);
 			}
 			String script = scriptBuf.toString();
@@ -303,23 +303,23 @@ public final class ScriptRunner implements Describable, ExceptionListener {
 				// Skips two characters, the carriage return and the character after it.
 				script = script.substring(script.indexOf('\r') + 2);
 				if (currentLine.indexOf("//") == -1) {
-					parseLine(currentLine, resource);
+					parseLine(currentLine, handler);
 				}
 			}
 		} catch (IndexOutOfBoundsException e) {
 			if ((script = script.trim()).indexOf("//") == -1) {
-				parseLine(script, resource);
+				parseLine(script, handler);
 			}
 		} catch (Exception e) { e.printStackTrace(); }
-		resource.finish();
-		} finally { fscript.close(); }
+		handler.finish();
+		} finally { stream.close(); }
 	}
 	/**
 	 * Parses "name{a, b, "c"}" into a name and its argument list; empty braces give null
 	 * arguments.
 	 */
 	private static void parseLine(String					  command, 
-										NamedItemCollection resource) {
+										NamedItemCollection handler) {
 		try {
 			// empty line
 			
@@ -354,7 +354,7 @@ public final class ScriptRunner implements Describable, ExceptionListener {
 		 args = null;
 		}
 
-			resource.add(methodName, args);
+			handler.add(methodName, args);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -9,13 +9,13 @@ import javax.microedition.lcdui.game.TiledLayer;
  */
 public final class SpriteLayer extends LayerManager {
 
-    public int firstIndex;
+    public int viewX;
 
-    public int lastIndex;
+    public int viewY;
 
-    public Sprite focusSprite;
+    public Sprite heroSprite;
 
-    public Sprite cursorSprite;
+    public Sprite bossSprite;
 
     private SpriteRegistry namedSprites = new SpriteRegistry();
 

@@ -134,8 +134,8 @@ public final class UpdateQuery {
 								mask + " is not a compare str");
 					}
 
-			for (int i = 0; i < table.handlerArray.length; i++) {
-				Arguments a = table.handlerArray[i];
+			for (int i = 0; i < table.argumentArray.length; i++) {
+				Arguments a = table.argumentArray[i];
 				// With no WHERE clause every row is updated.
 				if (!cond) {
 
@@ -227,7 +227,7 @@ public final class UpdateQuery {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			RecordWriter writer = null;
 			writer = new RecordWriter(out);
-			writer.writeRows(table.nameArray, table.handlerArray);
+			writer.writeRows(table.nameArray, table.argumentArray);
 			try {
 				writer.out.close();
 			} catch (Exception e) {

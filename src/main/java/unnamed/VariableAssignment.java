@@ -16,19 +16,19 @@ public final class VariableAssignment extends Command2
     }
 
     //Записывает значение во внешнюю область; имя из локальной области изменить нельзя
-    public final void execute(ScriptReturn ret)
+    public final void execute(ScriptReturn context)
         throws AccessChangedException, BadCalculateableException, ScriptException
     {
         LabelledItem item;
         // A name in the local scope is a constant; assigning to it throws rather than shadowing
         // it.
-        if(ret.scope.localScope.contains(((ParsedCommand) target).name))
+        if(context.scope.localScope.contains(((ParsedCommand) target).name))
             throw new AccessChangedException((new StringBuffer()).append("Cannot change type of ").append(((ParsedCommand) target).name).append(" from constant to variable").toString());
         // The value must resolve to an Argument; only its string value is stored.
-        String newVal = ((Argument)value.resolve(ret)).value;
+        String newVal = ((Argument)value.resolve(context)).value;
         item = new LabelledItem(((ParsedCommand) target).name, newVal);
         // Assignments always go to the parent scope, so lookups see them only when no local name
         // hides them.
-        ret.scope.parentScope.add(item);
+        context.scope.parentScope.add(item);
     }
 }

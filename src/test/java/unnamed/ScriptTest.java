@@ -32,9 +32,9 @@ public class ScriptTest {
         try {
             runner.interpreter.load(new ByteArrayInputStream(script.getBytes("UTF-8")));
             Interpreter context = runner.interpreter.context;
-            context.parser = runner;
+            context.runner = runner;
             try {
-                context.executeBlock(context.console);
+                context.executeBlock(context.rootBlock);
             } catch (Exception e) {
                 context.scriptHost.handle(e);
             }
@@ -82,9 +82,9 @@ public class ScriptTest {
     public void overloadsAreToldApartAndCallsReturnValues() {
         String boss = "map_useMap(boss1.map)\nsprite_loadSprite(boss, boss.png, 50, 50)\nboss_identificateSprite(boss)\n";
         run(boss + "boss_setFrameSequence(\"0 3\")\n");
-        assertEquals(2, runner.currentMap.level.cursorSprite.getFrameSequenceLength());
+        assertEquals(2, runner.canvas.scene.bossSprite.getFrameSequenceLength());
         run(boss + "boss_setFrameSequence(0, 3)\nhero_setPosition(40, 9)\nx = hero_getX() + 1\ny = hero_getY()\nzero = rand(1)\n");
-        assertEquals(4, runner.currentMap.level.cursorSprite.getFrameSequenceLength());
+        assertEquals(4, runner.canvas.scene.bossSprite.getFrameSequenceLength());
         assertEquals("41", value("x"));
         assertEquals("9", value("y"));
         assertEquals("0", value("zero"));
