@@ -1,22 +1,22 @@
 package unnamed;
 
 public final class BoundedEntity extends Entity {
-	public byte minimum, maximum;
+	public byte monsterType, killsNeeded;
 	public int progress;
 
-	public BoundedEntity(String name, String desc, int min, int max) {
+	public BoundedEntity(String name, String desc, int monsterType, int killsNeeded) {
 		this.name = name;
 		description = desc;
-		count = 1;
+		kind = 1;
 		// Casting to byte wraps values outside -128 to 127.
-		this.minimum = (byte) min;
-		this.maximum = (byte) max;
+		this.monsterType = (byte) monsterType;
+		this.killsNeeded = (byte) killsNeeded;
 	}
 
 	/**
-	 * Active only once progress reaches maximum; activate() has no effect here.
+	 * Active only once progress reaches killsNeeded; activate() has no effect here.
 	 */
 	public final boolean isActive() {
-		return progress >= maximum;
+		return progress >= killsNeeded;
 	}
 }

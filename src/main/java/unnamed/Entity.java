@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class Entity {
 	protected String name, description;
-	protected int count, level;
+	protected int kind, level;
 	private int slot;
 	private boolean slotSet, active;
 
@@ -17,8 +17,8 @@ public abstract class Entity {
 	public final String getDescription() {
 		return description;
 	}
-	public final int getCount() {
-		return count;
+	public final int getKind() {
+		return kind;
 	}
 	public boolean isActive() {
 		return active;

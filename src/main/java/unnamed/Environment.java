@@ -122,18 +122,18 @@ public final class Environment implements Describable, Runnable
                                 int typeIndex = monster.typeIndex;
                                 Container quests = container;
                                 int k = 0;
-                                // Each entry that is inactive with count 1 is treated as a kill
-                                // quest whose minimum is the monster type. It is refreshed once it
+                                // Each entry that is inactive of kind 1 is treated as a kill
+                                // quest for its monster type. It is refreshed once it
                                 // becomes active.
                                 do
                                 {
                                     if(k >= quests.children.size())
                                         break;
                                     Entity entity;
-                                    if(!(entity = (Entity)quests.children.elementAt(k)).isActive() && entity.getCount() == 1)
+                                    if(!(entity = (Entity)quests.children.elementAt(k)).isActive() && entity.getKind() == 1)
                                     {
                                         BoundedEntity bounded;
-                                        if((bounded = (BoundedEntity) entity).minimum == typeIndex)
+                                        if((bounded = (BoundedEntity) entity).monsterType == typeIndex)
                                         {
                                             bounded.progress++;
                                             if(bounded.isActive())

@@ -99,13 +99,13 @@ public final class Game2 implements Describable {
 		Container		  model	= menuScreen.container;
 		Vector	  	  	  children			= model.children;
 		Entity	 child;
-		// Entries that are inactive, have a zero count and sit on this figure's layer are
-		// refreshed before the dialog opens. Each child is cast to ObjectEntry.
+		// Entries that are inactive, of kind zero and set on this figure are refreshed before
+		// the dialog opens. Each child is cast to ObjectEntry.
 		for (int i = 0; i < children.size(); i++) {
 		if (!(child = (Entity) children.elementAt(i)).isActive()&&
-		child.getCount() == 0) {
+		child.getKind() == 0) {
 		ObjectEntry item = (ObjectEntry) child;
-		if (item.layer == index) {
+		if (item.npc == index) {
 			model.refresh(item);
 		
 		}

@@ -13,9 +13,9 @@ public final class LevelLoader implements Describable
         "speak", "kill", "rspeak"
     };
     /**
-     * Holds the container of the last load so command handlers can reach it through getLevel.
+     * Holds the container of the last load so command handlers can reach it through getContainer.
      */
-    private static Container currentLevel;
+    private static Container container;
 
     /**
      * Parse errors are logged and the container is returned in whatever state parsing left it. The
@@ -25,7 +25,7 @@ public final class LevelLoader implements Describable
     {
         try
         {
-            currentLevel = levelContainer;
+            container = levelContainer;
             QuestCommandHandler qsh = new QuestCommandHandler();
             ScriptRunner.parseScript(inStream, qsh);
         }
@@ -54,9 +54,9 @@ public final class LevelLoader implements Describable
         return "QLoader.class";
     }
 
-    static Container getLevel()
+    static Container getContainer()
     {
-        return currentLevel;
+        return container;
     }
 
     static String[] getKeywords()

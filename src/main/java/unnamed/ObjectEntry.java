@@ -2,21 +2,21 @@ package unnamed;
 
 public final class ObjectEntry extends Entity {
 	
-	public	byte					layer;
+	public	byte					npc;
 
 	/**
-	 * Items start with a count of zero, and layer is cut down to a byte.
+	 * Items are of kind zero, and npc is cut down to a byte.
 	 */
 	public ObjectEntry(String name, 
 					   String desc, 
-					   int	  layer, 
-					   int	  res) {
+					   int	  npc, 
+					   int	  level) {
 		super();
 		this.name		=	name;
 		this.description=	desc;
-		this.count		= 	0;
-		this.layer		=	(byte) layer;
-		this.level		=	res;
+		this.kind		= 	0;
+		this.npc		=	(byte) npc;
+		this.level		=	level;
 	}
 
 }

@@ -22,7 +22,7 @@ final class QuestCommandHandler implements NamedItemCollection {
             return;
         }
         quest.setSlot(Integer.parseInt(values[values.length - 1]));
-        LevelLoader.getLevel().children.addElement(quest);
+        LevelLoader.getContainer().children.addElement(quest);
     }
 
     public final void finish() {

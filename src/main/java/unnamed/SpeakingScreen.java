@@ -167,9 +167,9 @@ public final class SpeakingScreen extends Canvas implements Describable, Runnabl
                                 int slot = Integer.parseInt(script.speaking.pairs[current].key.substring(1));
                                 for (int i = 0; i < container.children.size(); i++) {
                                     Entity entity = (Entity) container.children.elementAt(i);
-                                    // Refreshes every inactive entity with count 2 whose level
+                                    // Refreshes every inactive entity of kind 2 whose level
                                     // equals the number after "a", e.g. "a3" matches level 3.
-                                    if (!entity.isActive() && entity.getCount() == 2 && entity.getLevel() == slot) {
+                                    if (!entity.isActive() && entity.getKind() == 2 && entity.getLevel() == slot) {
                                         container.refresh(entity);
                                     }
                                 }
