@@ -20,16 +20,16 @@ public final class ImageAssets {
 	/**
 	 * These four arrays are indexed by sprite id, parallel to treeFiles.
 	 */
-	public static final int[] 					spriteFrameX 		= new int[] {
+	public static final int[] 					collisionX 		= new int[] {
 	1, 
 	8};
-	public static final int[] 					spriteFrameY 		= new int[] {
+	public static final int[] 					collisionY 		= new int[] {
 	112, 
 	130};
-	public static final int[] 					spriteWidths 		= new int[] {
+	public static final int[] 					collisionWidths 		= new int[] {
 	77,
 	106};
-	public static final int[] 					spriteHeights 		= new int[] {
+	public static final int[] 					collisionHeights 		= new int[] {
 	20,
 	 27};
 	

@@ -19,7 +19,7 @@ final class MapCommandHandler implements NamedItemCollection {
         if (name.equals("map")) {
             try {
                 MapLoader.mapWidth = Integer.parseInt(values[3]);
-                MapLoader.mapIndex = 0;
+                MapLoader.row = 0;
                 MapLoader.layer = new TiledLayer(MapLoader.mapWidth, Integer.parseInt(values[4]),
                         Image.createImage(getClass().getResourceAsStream("/res/" + values[0])), Integer.parseInt(values[1]),
                         Integer.parseInt(values[2]));
@@ -28,9 +28,9 @@ final class MapCommandHandler implements NamedItemCollection {
             }
         } else if (name.equals("row")) {
             for (int column = 0; column < MapLoader.mapWidth; column++) {
-                MapLoader.layer.setCell(column, MapLoader.mapIndex, Integer.parseInt(values[column]));
+                MapLoader.layer.setCell(column, MapLoader.row, Integer.parseInt(values[column]));
             }
-            MapLoader.mapIndex++;
+            MapLoader.row++;
         }
     }
 

@@ -10,7 +10,7 @@ public final class MapLoader implements Describable {
 	private static Object lock = new Object();
 	private static MapLoader instance = new MapLoader();
 	public static TiledLayer layer;
-	public static int mapWidth, mapIndex;
+	public static int mapWidth, row;
 
 	/**
 	 * Parsing fills the static layer through MapCommandHandler, and the method returns whatever

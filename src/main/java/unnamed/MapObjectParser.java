@@ -20,19 +20,19 @@ final class MapObjectParser implements NamedItemCollection {
 			for (int i = 0; i < vals.length; i++) {
 				vals[i]		= Integer.parseInt(arguments.values[i]);
 			}
-			int				  res		= vals[2];
+			int				  flags		= vals[2];
 			int				  spriteId	= vals[3];
-			if ((res & 0x01 << 6) == 0x01 << 6) {
+			if ((flags & 0x01 << 6) == 0x01 << 6) {
 				return ;
 			}
-			if ((res & 0x01 << 7) == 0) {
+			if ((flags & 0x01 << 7) == 0) {
 				ScriptLoader.items.addElement(new ObjectSprite(vals[0], //
 								vals[1], //
 								ImageAssets.getTreeImage(spriteId), //
-								ImageAssets.spriteFrameX[spriteId], //
-								ImageAssets.spriteFrameY[spriteId], //
-								ImageAssets.spriteWidths[spriteId], //
-								ImageAssets.spriteHeights[spriteId]));
+								ImageAssets.collisionX[spriteId], //
+								ImageAssets.collisionY[spriteId], //
+								ImageAssets.collisionWidths[spriteId], //
+								ImageAssets.collisionHeights[spriteId]));
 			} else {
 				ScriptLoader.items.addElement(new SpeakingSprite(vals[0], //
 								 vals[1], //

@@ -27,7 +27,7 @@ public final class RainEffect extends WeatherBase {
         this.segmentStartX = new int[30];
         this.segmentColors = new int[30];
         // tan 45 degrees is 1, so the spawn span is width plus height, split into 30 slots.
-        this.totalWidth = (int)((double)super.x + (double)super.y / Math.tan(Math.toRadians(45.0)));
+        this.totalWidth = (int)((double)super.width + (double)super.height / Math.tan(Math.toRadians(45.0)));
         this.segmentSpacing = this.totalWidth / 30;
 
         for(int i = 0; i < this.segmentStartX.length; ++i) {
@@ -52,9 +52,9 @@ public final class RainEffect extends WeatherBase {
                     seg[1][0] = this.segmentStartX[i] + this.random.nextInt(this.segmentSpacing);
                     // Starts beyond the width are folded onto the right edge, moving the excess
                     // into y.
-                    if(seg[1][0] > super.x) {
-                        seg[1][1] = seg[1][0] - super.x;
-                        seg[1][0] = super.x;
+                    if(seg[1][0] > super.width) {
+                        seg[1][1] = seg[1][0] - super.width;
+                        seg[1][0] = super.width;
                     }
 
                     seg[0][0] = seg[1][0] + seg[0][1];
@@ -63,12 +63,12 @@ public final class RainEffect extends WeatherBase {
                     // Colour keeps blue at 255 and puts one random shade in red and green.
                     this.segmentColors[i] = 255 + (shade << 8) + (shade << 16);
                 } else {
-                    seg[0][0] -= super.size;
-                    seg[0][1] += super.size;
-                    seg[1][0] -= super.size;
-                    seg[1][1] += super.size;
+                    seg[0][0] -= super.speed;
+                    seg[0][1] += super.speed;
+                    seg[1][0] -= super.speed;
+                    seg[1][1] += super.speed;
                     // Drop left the screen: reset it so it is respawned next time
-                    if(seg[0][0] < 0 || seg[0][1] > super.y) {
+                    if(seg[0][0] < 0 || seg[0][1] > super.height) {
                         seg[1][1] = 0;
                         seg[1][0] = 0;
                         seg[0][1] = 0;

@@ -17,7 +17,7 @@ public final class SpeakingScreen extends Canvas implements Describable, Runnabl
     private int width, height;
     private static String[] lines;
     private int fontHeight;
-    private SpeakingSprite script;
+    private SpeakingSprite speaker;
     /**
      * Starts at 1 because index 0 is the prompt, never a selectable reply.
      */
@@ -34,7 +34,7 @@ public final class SpeakingScreen extends Canvas implements Describable, Runnabl
             height = getHeight();
             fontHeight = Font.getDefaultFont().getHeight();
             thread = new Thread(this);
-            script = sprite;
+            speaker = sprite;
             // The thread starts before lines is loaded, so run and paint may see the previous
             // static lines or null until the constructor finishes.
             thread.start();
@@ -45,8 +45,8 @@ public final class SpeakingScreen extends Canvas implements Describable, Runnabl
             if (next == 256) {
                 Phrases phrases = Game2.phrases;
                 Random random = new Random(System.currentTimeMillis());
-                String last = phrases.phrases[random.nextInt(phrases.phrases.length)];
-                String[] keys = new String[]{last, "[Farewell]", "end"};
+                String phrase = phrases.phrases[random.nextInt(phrases.phrases.length)];
+                String[] keys = new String[]{phrase, "[Farewell]", "end"};
                 String[] vals = new String[]{"", "2", "end"};
                 table = new StringTable(keys, vals);
             } else {
@@ -152,19 +152,19 @@ public final class SpeakingScreen extends Canvas implements Describable, Runnabl
                         // Fire chooses once per press; the chosen reply's next field holds the
                         // decimal index of the following node.
                         keys &= ~0x10;
-                        String chosenKey = script.speaking.pairs[script.speaking.index + selected].value;
-                        script.speaking.index = Integer.parseInt(chosenKey);
+                        String chosenKey = speaker.speaking.pairs[speaker.speaking.index + selected].value;
+                        speaker.speaking.index = Integer.parseInt(chosenKey);
                         int current;
                         boolean eventListened;
                         // Chained event nodes run in order "a", "vd", "cs" each pass, repeating
                         // until one pass handles none, so any mix of events can precede the text.
                         do {
-                            current = script.speaking.index;
-                            String text = script.speaking.pairs[current].key;
+                            current = speaker.speaking.index;
+                            String text = speaker.speaking.pairs[current].key;
                             eventListened = false;
                             if (text.startsWith("a")) {
                                 Container container = Game2.menuScreen.container;
-                                int slot = Integer.parseInt(script.speaking.pairs[current].key.substring(1));
+                                int slot = Integer.parseInt(speaker.speaking.pairs[current].key.substring(1));
                                 for (int i = 0; i < container.children.size(); i++) {
                                     Entity entity = (Entity) container.children.elementAt(i);
                                     // Refreshes every inactive entity of kind 2 whose level
@@ -173,45 +173,45 @@ public final class SpeakingScreen extends Canvas implements Describable, Runnabl
                                         container.refresh(entity);
                                     }
                                 }
-                                script.speaking.index = Integer.parseInt(script.speaking.pairs[current].value);
+                                speaker.speaking.index = Integer.parseInt(speaker.speaking.pairs[current].value);
                                 eventListened = true;
                             }
-                            current = script.speaking.index;
-                            text = script.speaking.pairs[current].key;
+                            current = speaker.speaking.index;
+                            text = speaker.speaking.pairs[current].key;
                             if (text.startsWith("vd")) {
-                                String value = script.speaking.pairs[current].key.substring(2);
+                                String value = speaker.speaking.pairs[current].key.substring(2);
                                 RecordStorage.setDynamicVisibility(Integer.parseInt(value));
                                 // Visibility is saved at once, while the scene-side change is
                                 // queued for LoadingScreen to apply.
                                 Vector sink = LoadingScreen.tasks;
                                 int slot = Integer.parseInt(value);
                                 sink.addElement(new VisibilityCommand(slot));
-                                script.speaking.index = Integer.parseInt(script.speaking.pairs[current].value);
+                                speaker.speaking.index = Integer.parseInt(speaker.speaking.pairs[current].value);
                                 eventListened = true;
                             }
-                            current = script.speaking.index;
-                            text = script.speaking.pairs[current].key;
+                            current = speaker.speaking.index;
+                            text = speaker.speaking.pairs[current].key;
                             if (text.startsWith("cs")) {
-                                String substring = script.speaking.pairs[current].key.substring(2);
+                                String substring = speaker.speaking.pairs[current].key.substring(2);
                                 int mid = substring.indexOf(":");
                                 // "cs" takes "col:row", e.g. "cs4:7" queues a move to 4, 7; a
                                 // missing colon gives mid -1 and a parse failure.
                                 int c = Integer.parseInt(substring.substring(0, mid));
                                 int r = Integer.parseInt(substring.substring(mid + 1));
                                 LoadingScreen.tasks.addElement(new MoveCommand(c, r));
-                                script.speaking.index = Integer.parseInt(script.speaking.pairs[current].value);
+                                speaker.speaking.index = Integer.parseInt(speaker.speaking.pairs[current].value);
                                 eventListened = true;
                             }
                         } while (eventListened);
                         Vector replies = new Vector();
                         // Collects from the node after the events up to the first "end"; a table
                         // with no "end" runs off the array.
-                        for (int i = script.speaking.index; !script.speaking.pairs[i].key.equals("end"); i++) {
-                            if (!script.speaking.pairs[i].key.equals("end")) {
-                                replies.addElement(script.speaking.pairs[i].key);
+                        for (int i = speaker.speaking.index; !speaker.speaking.pairs[i].key.equals("end"); i++) {
+                            if (!speaker.speaking.pairs[i].key.equals("end")) {
+                                replies.addElement(speaker.speaking.pairs[i].key);
                             }
                         }
-                        lines = replies.isEmpty() ? null : srtArray(replies);
+                        lines = replies.isEmpty() ? null : toStringArray(replies);
                         // An immediate "end" closes the dialogue and stops this thread.
                         if (lines == null) {
                             stopped = true;
@@ -233,7 +233,7 @@ public final class SpeakingScreen extends Canvas implements Describable, Runnabl
         }
     }
 
-    private static String[] srtArray(Vector source) {
+    private static String[] toStringArray(Vector source) {
         String[] lines = new String[source.size()];
         for (int i = 0; i < source.size(); i++) {
             lines[i] = (String) source.elementAt(i);

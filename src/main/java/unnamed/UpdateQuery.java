@@ -30,47 +30,47 @@ public final class UpdateQuery {
 		boolean cond = false;
 		String compare = null, mask = null;
 
-		// skipSpaces jumps past the next word and its trailing spaces, so this lands on the first
+		// nextWord jumps past the next word and its trailing spaces, so this lands on the first
 		// column number.
-		int indexOffs = skipSpaces(q, 0);
+		int indexOffs = nextWord(q, 0);
 
 		// Every token needs a following space; a token ending the string makes indexOf return -1
 		// and substring throws.
 		int updateFieldIndex = Integer.parseInt(q.substring(indexOffs, q.indexOf(' ', indexOffs))) - 1;
-		int logFieldIndex = 0;
+		int whereFieldIndex = 0;
 		try {
-			indexOffs = skipSpaces(q, indexOffs);
+			indexOffs = nextWord(q, indexOffs);
 			if (q.startsWith("WHERE", indexOffs)) {
 
 				cond = true;
-				indexOffs = skipSpaces(q, indexOffs);
-				logFieldIndex = Integer.parseInt(q.substring(indexOffs, q.indexOf(' ', indexOffs))) - 1;
-				indexOffs = skipSpaces(q, indexOffs);
+				indexOffs = nextWord(q, indexOffs);
+				whereFieldIndex = Integer.parseInt(q.substring(indexOffs, q.indexOf(' ', indexOffs))) - 1;
+				indexOffs = nextWord(q, indexOffs);
 				if (q.startsWith("USING", indexOffs)) {
-					indexOffs = skipSpaces(q, indexOffs);
+					indexOffs = nextWord(q, indexOffs);
 
 					mask = q.substring(indexOffs, q.indexOf(' ', indexOffs));
-					indexOffs = skipSpaces(q, indexOffs);
+					indexOffs = nextWord(q, indexOffs);
 
 					maskValue = q.substring(indexOffs, q.indexOf(' ', indexOffs));
 
-					indexOffs = skipSpaces(q, indexOffs);
+					indexOffs = nextWord(q, indexOffs);
 				}
 
 				compare = q.substring(indexOffs, q.indexOf(' ', indexOffs));
-				indexOffs = skipSpaces(q, indexOffs);
+				indexOffs = nextWord(q, indexOffs);
 				compareValue = q.substring(indexOffs, q.indexOf(' ', indexOffs));
-				indexOffs = skipSpaces(q, indexOffs);
+				indexOffs = nextWord(q, indexOffs);
 			}
 
 			// Skips a fixed 11 characters here, and the update operator is read from the word
 			// after the next space.
 			indexOffs += 11; // Update offset
-			int firstSubwordOffs = skipSpaces(q, indexOffs);
+			int firstSubwordOffs = nextWord(q, indexOffs);
 			String logic = q.substring(firstSubwordOffs, q.indexOf(' ', firstSubwordOffs));
 
 			// Everything after the operator word, trimmed, is the update value.
-			updateValue = q.substring(skipSpaces(q, firstSubwordOffs)).trim();
+			updateValue = q.substring(nextWord(q, firstSubwordOffs)).trim();
 
 			// Without WHERE, compareOp keeps its previous value, but it is never used because cond
 			// is false.
@@ -140,22 +140,22 @@ public final class UpdateQuery {
 				if (!cond) {
 
 				} else {
-					String rawCondStrVal = a.values[logFieldIndex];
+					String rawCondStrVal = a.values[whereFieldIndex];
 
 					// With USING, the condition column is first combined bitwise with the mask;
 					// for example 13 AND 4 gives "4".
 					if (combineOp != 0) {
-						int logFieldIntVal = Integer.parseInt(rawCondStrVal);
+						int whereFieldIntVal = Integer.parseInt(rawCondStrVal);
 						int maskFieldIntVal = Integer.parseInt(maskValue);
 						switch (combineOp) {
 						case 1:
-							rawCondStrVal = "" + (logFieldIntVal & maskFieldIntVal);
+							rawCondStrVal = "" + (whereFieldIntVal & maskFieldIntVal);
 							break;
 						case 2:
-							rawCondStrVal = "" + (logFieldIntVal | maskFieldIntVal);
+							rawCondStrVal = "" + (whereFieldIntVal | maskFieldIntVal);
 							break;
 						case 3:
-							rawCondStrVal = "" + (logFieldIntVal ^ maskFieldIntVal);
+							rawCondStrVal = "" + (whereFieldIntVal ^ maskFieldIntVal);
 							break;
 						default:
 							break;
@@ -242,7 +242,7 @@ public final class UpdateQuery {
 
 	}
 
-	private static int skipSpaces(String str, int i) {
+	private static int nextWord(String str, int i) {
 		int ind = str.indexOf(' ', i);
 		// This has no bound check; trailing spaces at the end of the string run past it and throw.
 		while(str.charAt(ind) == ' ') { // Skip spaces

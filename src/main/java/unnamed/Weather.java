@@ -18,7 +18,7 @@ public final class Weather implements Describable, Runnable
   {
     if(remaining > 0)
     {
-      weatherObj.draw(g);
+      effect.draw(g);
     }
   }
 
@@ -40,9 +40,9 @@ public final class Weather implements Describable, Runnable
         else
         {
           // nextInt(100) above 89 gives a 10% chance per check, so rain lasts about 50 seconds.
-          if(weatherNumGen.nextInt(100) > 89)
+          if(random.nextInt(100) > 89)
           {
-            weatherObj = 
+            effect = 
               new RainEffect(width, height);
             remaining += 10;
           }
@@ -53,7 +53,7 @@ public final class Weather implements Describable, Runnable
 
       if(remaining > 0)
       {
-        weatherObj.update();
+        effect.update();
       }
 
       try
@@ -72,10 +72,10 @@ public final class Weather implements Describable, Runnable
     return "Weather.class";
   }
 
-  private static Random weatherNumGen = new Random();
+  private static Random random = new Random();
   private static int remaining;
   private static long lastCheck;
-  private static WeatherBase weatherObj;
+  private static WeatherBase effect;
   private static int width;
   private static int height;
 

@@ -4,16 +4,16 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class WeatherBase {
    /**
-    * size starts at 11. x and y are set once by the constructor.
+    * speed starts at 11. width and height are set once by the constructor.
     */
-   int size = 11;
-   int x;
-   int y;
+   int speed = 11;
+   int width;
+   int height;
 
 
-   public WeatherBase( int x, int y ) {
-      this.x = x;
-      this.y = y;
+   public WeatherBase( int width, int height ) {
+      this.width = width;
+      this.height = height;
    }
 
    public abstract void update();
