@@ -36,7 +36,6 @@ public class First extends MIDlet {
         try {
             runner.interpreter.load(runner.getClass()
                     .getResourceAsStream(new StringBuffer().append("/map/scripts/bosses/").append(fileName).toString()));
-            System.currentTimeMillis();
             Interpreter context = runner.interpreter.context;
             // The context needs its runner and start time before execute, which may read them.
             context.runner = runner;
@@ -63,15 +62,11 @@ public class First extends MIDlet {
         // Summary lines are written only when logging is on; notifyDestroyed runs either way.
         if (logger.enabled) {
             try {
-                FileLogger logger = First.logger;
                 if (logger.errorCount == 0) {
-                    String s = "No errors occured";
-                    logger.writeLine(s);
-                    String s2 = "Succesfully exited";
-                    logger.writeLine(s2);
+                    logger.writeLine("No errors occured");
+                    logger.writeLine("Succesfully exited");
                 } else {
-                    String s3 = new StringBuffer().append(logger.errorCount).append(" errors occured").toString();
-                    logger.writeLine(s3);
+                    logger.writeLine(new StringBuffer().append(logger.errorCount).append(" errors occured").toString());
                 }
                 // Flush before close so the summary lines reach the file; close failures are
                 // swallowed so shutdown always completes.

@@ -35,8 +35,7 @@ public final class Arguments {
     public final String toString() {
         StringBuffer sb = new StringBuffer(values[0]);
         for (int i = 1; i < values.length; i++) {
-            String str = values[i];
-            sb.append(", ").append(str);
+            sb.append(", ").append(values[i]);
         }
         return sb.toString();
     }

@@ -60,9 +60,7 @@ public final class BossCanvas extends Canvas implements Describable, Runnable {
     protected final void paint(Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, this.width, this.height);
-        SpriteLayer scene = this.scene;
-        Graphics graphics1 = graphics;
-        scene.paint(graphics1, -scene.viewX, -scene.viewY);
+        this.scene.paint(graphics, -this.scene.viewX, -this.scene.viewY);
         
         if (this.continuePromptVisible) {
             graphics.setFont(this.font);
@@ -115,15 +113,12 @@ public final class BossCanvas extends Canvas implements Describable, Runnable {
                     } 
                 } 
                 
-                Vector wrappedLines = lines;
                 graphics.setFont(this.font);
 
-                for (int line = 0; line < wrappedLines.size(); ++line) {
-                    graphics.drawString((String)wrappedLines.elementAt(line), 5, dialogY + this.font.getHeight() * line, 0);
+                for (int line = 0; line < lines.size(); ++line) {
+                    graphics.drawString((String)lines.elementAt(line), 5, dialogY + this.font.getHeight() * line, 0);
                 }
 
-                wrappedLines.size(); 
-                this.font.getHeight();            
                 if (this.alignRight) {
                     graphics.drawLine(this.heroNameWidth + 2, dialogY, this.width, dialogY);
                 } else {

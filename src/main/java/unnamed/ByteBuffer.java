@@ -44,10 +44,9 @@ public final class ByteBuffer {
      */
     public final String toString() {
         try {
-            ByteBuffer self = this;
-            byte[] s = new byte[self.length];
-            System.arraycopy(self.buffer, 0, s, 0, self.length);
-            return new String(s, "UTF-8");
+            byte[] bytes = new byte[length];
+            System.arraycopy(buffer, 0, bytes, 0, length);
+            return new String(bytes, "UTF-8");
         } catch (UnsupportedEncodingException ex) {
             ex.printStackTrace();
             return null;

@@ -100,7 +100,7 @@ public final class CellGrid {
                 boolean equipped = group.equipped;
 
                 // Append the flag, growing the array by ten slots when it is full
-                while (1 == 1) {
+                while (true) {
                     if (fs.count < fs.size) {
                         fs.flags[fs.count] = equipped;
                         fs.count++;

@@ -6,11 +6,6 @@ public abstract class Entity {
 	private int slot;
 	private boolean slotSet, active;
 
-	static {
-		// This local array is discarded once the initializer ends.
-		String[] actions = { "speak", "kill", "rspeak"};
-	}
-
 	public final String getName() {
 		return name;
 	}

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.game.Sprite;
@@ -25,7 +24,6 @@ public final class Environment implements Describable, Runnable
 
     public Environment(int width, int height, Map map, BackgroundManager background)
     {
-        new Random();
         try
         {
             screenWidth = width;
@@ -80,27 +78,26 @@ public final class Environment implements Describable, Runnable
                         {
                             if(!hitMonsters.contains(monster))
                                 hitMonsters.addElement(monster);
-                            Player pl = hero;
                             int damage = 0;
                             // The hero deals damage at most once per 300 ms. Within that window
                             // damage is 0, but the kill check below still runs.
-                            if(System.currentTimeMillis() - pl.lastAttackTime > 300L)
+                            if(System.currentTimeMillis() - hero.lastAttackTime > 300L)
                             {
                                 // The >>>1 makes the int non-negative before %. A critical comes
                                 // first at 10%; otherwise 30% of hits miss.
-                                boolean critical = ((pl.random.nextInt() >>> 1) % 100) < 10;
-                                boolean miss = ((pl.random.nextInt() >>> 1) % 100) < 30;
+                                boolean critical = ((hero.random.nextInt() >>> 1) % 100) < 10;
+                                boolean miss = ((hero.random.nextInt() >>> 1) % 100) < 30;
                                 // Normal hit: a random value in 0..baseAttack-1 plus the attack
                                 // bonus. With baseAttack 10 and getAttack 14 it ranges from 4 to
                                 // 13.
                                 if(critical)
-                                    damage = 5 * pl.level + pl.getAttack();
+                                    damage = 5 * hero.level + hero.getAttack();
                                 else
                                 if(miss)
                                     damage = 0;
                                 else
-                                    damage = pl.random.nextInt(pl.baseAttack) + pl.getAttack() - pl.baseAttack;
-                                pl.lastAttackTime = System.currentTimeMillis();
+                                    damage = hero.random.nextInt(hero.baseAttack) + hero.getAttack() - hero.baseAttack;
+                                hero.lastAttackTime = System.currentTimeMillis();
                             }
                             boolean killed;
                             // A monster dies only when its health falls below zero, so exactly 0
@@ -118,9 +115,7 @@ public final class Environment implements Describable, Runnable
                             }
                             if(killed)
                             {
-                                Container container = Game2.menuScreen.container;
-                                int typeIndex = monster.typeIndex;
-                                Container quests = container;
+                                Container quests = Game2.menuScreen.container;
                                 int k = 0;
                                 // Each entry that is inactive of kind 1 is treated as a kill
                                 // quest for its monster type. It is refreshed once it
@@ -133,7 +128,7 @@ public final class Environment implements Describable, Runnable
                                     if(!(entity = (Entity)quests.children.elementAt(k)).isActive() && entity.getKind() == 1)
                                     {
                                         BoundedEntity bounded;
-                                        if((bounded = (BoundedEntity) entity).monsterType == typeIndex)
+                                        if((bounded = (BoundedEntity) entity).monsterType == monster.typeIndex)
                                         {
                                             bounded.progress++;
                                             if(bounded.isActive())
@@ -203,17 +198,15 @@ public final class Environment implements Describable, Runnable
                                 monster.targetAbove = targetY < monster.posY;
                                 if(monster.sprite.collidesWith(hitbox, false))
                                 {
-                                    Player player = hero;
-                                    Chaser attacker = monster;
                                     int hit = 0;
-                                    if(System.currentTimeMillis() - attacker.lastAttackTime > attacker.attackDelay)
+                                    if(System.currentTimeMillis() - monster.lastAttackTime > monster.attackDelay)
                                     {
-                                        attacker.lastAttackTime = System.currentTimeMillis();
-                                        hit = attacker.damage;
+                                        monster.lastAttackTime = System.currentTimeMillis();
+                                        hit = monster.damage;
                                     }
                                     // Runs with 0 between hits as well, which still refreshes the
                                     // hero image and hpPercent.
-                                    player.changeHp(-hit);
+                                    hero.changeHp(-hit);
                                 }
                             }
                             // Entering the zone turns hunting on; nothing here turns it off again.

@@ -218,7 +218,6 @@ public final class Game extends Canvas implements Runnable {
          panelTop += 5;
          graphics.fillRect( this.slideOffset + this.slideBase + 14, panelTop, panelWidth, panelHeight );
          Font defaultFont = Font.getDefaultFont();
-         defaultFont.getHeight();
          graphics.setFont( defaultFont );
          graphics.setColor( 0 );
          graphics.drawString( this.board.getCell( this.selectedCategory, this.cursorColumn, this.cursorRow ).name, this.slideOffset + this.slideBase + 14 + panelWidth / 2, panelTop + 5, Graphics.TOP | Graphics.HCENTER );

@@ -55,17 +55,16 @@ public final class Game2 implements Describable {
 										 			 entryIndex);
 			Game2.hero = Game2.map.player;
 			if (state != null) {
-				Bounds oldPlayer		= state;
 				Player player			= Game2.map.player;
-				player.hp		= oldPlayer.hp;
-				player.xp	= oldPlayer.xp;
-				player.level	= oldPlayer.level;
-				player.attackBonus	= oldPlayer.attackBonus;
-				player.hpBonus	= oldPlayer.hpBonus;
-				player.defenseBonus= oldPlayer.defenseBonus;
-				player.bonusPoints= oldPlayer.bonusPoints;
-				player.gold	= oldPlayer.gold;
-				player.pendingHeal= oldPlayer.pendingHeal;
+				player.hp		= state.hp;
+				player.xp	= state.xp;
+				player.level	= state.level;
+				player.attackBonus	= state.attackBonus;
+				player.hpBonus	= state.hpBonus;
+				player.defenseBonus= state.defenseBonus;
+				player.bonusPoints= state.bonusPoints;
+				player.gold	= state.gold;
+				player.pendingHeal= state.pendingHeal;
 				player.changeHp(0);
 				player.addXp(0);
 			}

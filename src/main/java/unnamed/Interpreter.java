@@ -24,7 +24,6 @@ public final class Interpreter {
     * so the call's argument count picks the version.
     */
    public Interpreter( ItemRegistry constants, ExceptionListener scriptHost, Registry functions, EmptyCommand rootBlock ) {
-      new StringBuffer();
       this.callStack = new Stack();
       this.constants = constants;
       this.scriptHost = scriptHost;
@@ -60,7 +59,6 @@ public final class Interpreter {
          if( element instanceof OverloadedFunctionRef ) {
             OverloadedFunctionRef reference = (OverloadedFunctionRef)element;
             Assignment function = (Assignment)reference.resolve( this.evalContext );
-            new StringBuffer().append( "Calling function named " ).append( function.getName() ).toString();
             function.call( this.evalContext, reference.signature );
          } else if( element instanceof VariableAssignment ) {
             ((VariableAssignment)element).execute( this.evalContext );

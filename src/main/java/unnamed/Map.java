@@ -143,10 +143,10 @@ public final class Map implements Describable
       float xOffset = xIndex - (int)xIndex;
       float yOffset = yIndex - (int)yIndex;
 
-      float a = (float)smoothNoise((int)xIndex, (int)yIndex);
-      float b = (float)smoothNoise(((int)xIndex + 1f), (int)yIndex);
-      float c = (float)smoothNoise((int)xIndex, ((int)yIndex + 1f));
-      float d = (float)smoothNoise(((int)xIndex + 1f), ((int)yIndex + 1f));
+      float a = smoothNoise((int)xIndex, (int)yIndex);
+      float b = smoothNoise(((int)xIndex + 1f), (int)yIndex);
+      float c = smoothNoise((int)xIndex, ((int)yIndex + 1f));
+      float d = smoothNoise(((int)xIndex + 1f), ((int)yIndex + 1f));
 
       float ab = cosineLerp(a, b, xOffset);
       float cd = cosineLerp(c, d, xOffset);

@@ -158,18 +158,15 @@ public final class MapScreen extends Canvas implements Describable, Runnable {
         source.getRGB(rgb, 0, source.getWidth(), 0, 0, source.getWidth(), source.getHeight());
         int srcW = source.getWidth();
         int srcH = source.getHeight();
-        int[] srcPixels = rgb;
-        int dstW = newWidth;
-        int dstH = newHeight;
-        int[] dstPixels = new int[dstW * dstH];
-        for (int y = 0; y < dstH; y++) {
-            int srcY = y * srcH / dstH;
-            for (int x = 0; x < dstW; x++) {
-                int srcX = x * srcW / dstW;
-                dstPixels[y * dstW + x] = srcPixels[srcY * srcW + srcX];
+        int[] dstPixels = new int[newWidth * newHeight];
+        for (int y = 0; y < newHeight; y++) {
+            int srcY = y * srcH / newHeight;
+            for (int x = 0; x < newWidth; x++) {
+                int srcX = x * srcW / newWidth;
+                dstPixels[y * newWidth + x] = rgb[srcY * srcW + srcX];
             }
         }
-        return Image.createRGBImage(dstPixels, dstW, dstH, true);
+        return Image.createRGBImage(dstPixels, newWidth, newHeight, true);
     }
 
     /**
@@ -180,40 +177,37 @@ public final class MapScreen extends Canvas implements Describable, Runnable {
         switch (mode) {
             case 1:
                 Map.fillNoise(terrain, 40);
-                short[] t = terrain;
-                short[] m = new short[6400];
+                short[] doubled = new short[6400];
                 for (int r = 0; r < 80; r++) {
-                    int rr = r >> 1;
+                    int srcRow = r >> 1;
                     for (int c = 0; c < 80; c++) {
-                        m[r * 80 + c] = t[rr * 40 + (c >> 1)];
+                        doubled[r * 80 + c] = terrain[srcRow * 40 + (c >> 1)];
                     }
                 }
-                accumulate(m, light);
+                accumulate(doubled, light);
                 break;
             case 2:
                 Map.fillNoise(terrain, 60);
-                short[] src = terrain;
-                short[] row = new short[6400];
+                short[] stretched = new short[6400];
                 for (int r = 0; r < 80; r++) {
                     // 60 to 80 mapping, e.g. row 79 reads 79*60/80 = 59.
-                    int num = (r * 60 / 80);
+                    int srcRow = (r * 60 / 80);
                     for (int c = 0; c < 80; c++) {
-                        int tempbc = (c * 60 / 80);
-                        row[r * 80 + c] = src[num * 60 + tempbc];
+                        int srcColumn = (c * 60 / 80);
+                        stretched[r * 80 + c] = terrain[srcRow * 60 + srcColumn];
                     }
                 }
 
-                accumulate(row, light);
+                accumulate(stretched, light);
                 break;
             case 3:
                 Map.fillNoise(terrain, 80);
                 accumulate(terrain, light);
                 break;
         }
-        short[] arr = light;
         int[] rgb = new int[light.length];
         for (int i = 0; i < rgb.length; i++) {
-            int v = arr[i];
+            int v = light[i];
             // The sum is copied into red, green and blue as grey; values over 255 spill into the
             // other colour bytes.
             rgb[i] = v | v << 8 | v << 16;

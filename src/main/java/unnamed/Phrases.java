@@ -1,14 +1,11 @@
 package unnamed;
 
-import java.util.Vector;
-
 /**
  * Stock lines picked at random for the closing prompt of dialogue index 256.
  */
 public final class Phrases {
     public final String[] phrases;
     public Phrases() {
-        new Vector();
         String[] s = new String[13];
         s[0] = "I\'m singing: \'La-la-la-la!\'";
         s[1] = "Ho-ho";

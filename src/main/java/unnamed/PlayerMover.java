@@ -37,36 +37,33 @@ final class PlayerMover implements Describable, Runnable {
             if (GameCanvas.targetY - GameCanvas.getCamera().y - GameCanvas.getMarginY() < 0 && GameCanvas.getCamera().y > 0) {
                 GameCanvas.getCameraView().y -= 3;
             }
-            Player playerCopy = GameCanvas.getPlayer();
+            Player player = GameCanvas.getPlayer();
             int keys = keyState;
             boolean modifier = GameCanvas.isModifierHeld();
-            Player playerRef = playerCopy;
-            int keyVar = keys;
-            boolean flag = modifier;
-            int x = playerRef.posX;
-            int y = playerRef.posY;
+            int x = player.posX;
+            int y = player.posY;
             int direction = 0;
             // The modifier slows movement from 3 to 2 px per tick.
-            int speed = flag ? 2 : 3;
-            if ((keyVar & 4) != 0) {
+            int speed = modifier ? 2 : 3;
+            if ((keys & 4) != 0) {
                 x -= speed;
                 direction = 3;
             }
 
-            if ((keyVar & 8) != 0) {
+            if ((keys & 8) != 0) {
                 x += speed;
                 direction = 1;
             }
-            if ((keyVar & 0x10) != 0) {
-                playerRef.attacking = true;
+            if ((keys & 0x10) != 0) {
+                player.attacking = true;
             }
-            if ((keyVar & 2) != 0) {
+            if ((keys & 2) != 0) {
                 y -= speed;
                 direction = 2;
             }
             // Down is checked last, so its direction wins when vertical and horizontal keys are
             // held together.
-            if ((keyVar & 1) != 0) {
+            if ((keys & 1) != 0) {
                 y += speed;
                 direction = 0;
             }
@@ -74,105 +71,104 @@ final class PlayerMover implements Describable, Runnable {
             if (y < 0) y = 0;
             // The sprite moves to the new spot first so collisions are tested where the player
             // would be.
-            playerRef.sprite.setPosition(x, y);
+            player.sprite.setPosition(x, y);
 
-            PARENT:
+            update:
             do {
-                if (keyVar != 0) for (int i = 0; i < playerRef.actors.size(); i++) {
-                    Actor actor = (Actor) playerRef.actors.elementAt(i);
-                    if (playerRef.sprite.collidesWith(actor.sprite, false)) {
+                if (keys != 0) for (int i = 0; i < player.actors.size(); i++) {
+                    Actor actor = (Actor) player.actors.elementAt(i);
+                    if (player.sprite.collidesWith(actor.sprite, false)) {
                         // A blocking actor undoes the move for this tick.
                         if (actor.hasCollision) {
-                            x = playerRef.posX;
-                            y = playerRef.posY;
+                            x = player.posX;
+                            y = player.posY;
                         }
-                        if (playerRef.attackActive) {
+                        if (player.attackActive) {
                             if (actor.kind == 2) {
-                                ItemSprite item = (ItemSprite) playerRef.actors.elementAt(i);
+                                ItemSprite item = (ItemSprite) player.actors.elementAt(i);
                                 // An item is taken only within 15 px on both axes; i-- keeps the
                                 // next element from being skipped after removal.
                                 if (Math.abs(item.posX - x) < 15 && Math.abs(item.posY - y) < 15) {
-                                    playerRef.actors.removeElement(item);
+                                    player.actors.removeElement(item);
                                     i--;
                                     // Off the map and into the store the inventory is built from.
                                     GameCanvas.getCamera().remove(item.sprite);
                                     Game.getBoard().store.add(item.key);
                                 }
-                                playerRef.attackActive = false;
+                                player.attackActive = false;
                             }
                             if (actor.kind == 3) {
                                 GameCanvas.resetKeys();
-                                playerRef.attacking = false;
-                                playerRef.attackActive = false;
-                                playerRef.sprite.setImage(playerRef.currentImage, 30, 30);
-                                Game2.showTask((TileEntry) actor, playerRef.mapId);
+                                player.attacking = false;
+                                player.attackActive = false;
+                                player.sprite.setImage(player.currentImage, 30, 30);
+                                Game2.showTask((TileEntry) actor, player.mapId);
                                 // A task or dialogue contact leaves the rest of the tick, so
                                 // position, animation and healing are not updated this pass.
-                                break PARENT;
+                                break update;
                             } else if (actor.kind == 4) {
                                 GameCanvas.resetKeys();
-                                playerRef.attacking = false;
-                                playerRef.attackActive = false;
-                                playerRef.sprite.setImage(playerRef.currentImage, 30, 30);
+                                player.attacking = false;
+                                player.attackActive = false;
+                                player.sprite.setImage(player.currentImage, 30, 30);
                                 Game2.showDialog((SpeakingSprite) actor);
-                                break PARENT;
+                                break update;
                             }
                         }
                     }
                 }
 
-                if (keyVar != 0 && playerRef.sprite.collidesWith(playerRef.obstacles, false)) {
-                    x = playerRef.posX;
-                    y = playerRef.posY;
+                if (keys != 0 && player.sprite.collidesWith(player.obstacles, false)) {
+                    x = player.posX;
+                    y = player.posY;
                 }
 
-                playerRef.posX = x;
-                playerRef.posY = y;
-                playerRef.sprite.setPosition(playerRef.posX, playerRef.posY);
+                player.posX = x;
+                player.posY = y;
+                player.sprite.setPosition(player.posX, player.posY);
 
                 long now = System.currentTimeMillis();
-                if (keyVar != 0) {
-                    if (now - playerRef.lastAnimTime > 50L && (keyVar & 0x10) == 0) {
+                if (keys != 0) {
+                    if (now - player.lastAnimTime > 50L && (keys & 0x10) == 0) {
                         // Walking cycles frames 0..3 every 50 ms; the frame is animFrame +
                         // 4*direction.
-                        playerRef.animFrame = (playerRef.animFrame == 3) ? 0 : (playerRef.animFrame + 1);
-                        playerRef.lastAnimTime = now;
+                        player.animFrame = (player.animFrame == 3) ? 0 : (player.animFrame + 1);
+                        player.lastAnimTime = now;
                     }
                 }
 
-                if (playerRef.attacking) {
-                    if (!playerRef.attackActive) {
-                        playerRef.attackStart = now;
-                        playerRef.attackActive = true;
-                        playerRef.sprite.setImage(playerRef.currentAttackImage, 30, 30);
+                if (player.attacking) {
+                    if (!player.attackActive) {
+                        player.attackStart = now;
+                        player.attackActive = true;
+                        player.sprite.setImage(player.currentAttackImage, 30, 30);
                     }
                     // An attack shows attackImage for 300 ms, then returns to idle.
-                    if (now - playerRef.attackStart > 300L) {
-                        playerRef.attackActive = false;
-                        playerRef.attacking = false;
-                        playerRef.sprite.setImage(playerRef.currentImage, 30, 30);
+                    if (now - player.attackStart > 300L) {
+                        player.attackActive = false;
+                        player.attacking = false;
+                        player.sprite.setImage(player.currentImage, 30, 30);
                     }
                 }
-                playerRef.sprite.setFrame(playerRef.animFrame + (direction << 2));
+                player.sprite.setFrame(player.animFrame + (direction << 2));
 
-                if (now - playerRef.lastRegenerationTime > 2000L) {
-                    playerRef.regenerate(playerRef.regeneration());
-                    playerRef.lastRegenerationTime = now;
+                if (now - player.lastRegenerationTime > 2000L) {
+                    player.regenerate(player.regeneration());
+                    player.lastRegenerationTime = now;
                 }
 
-                Player p = playerRef;
-                if (p.pendingHeal > 0) {
+                if (player.pendingHeal > 0) {
                     long timestamp = System.currentTimeMillis();
                     // Heals 2 every 50 ms until the pending amount is used or health reaches the
                     // maximum.
-                    if (timestamp - p.lastHealTime > 50L) {
-                        p.changeHp(2);
-                        p.pendingHeal -= 2;
-                        p.lastHealTime = timestamp;
+                    if (timestamp - player.lastHealTime > 50L) {
+                        player.changeHp(2);
+                        player.pendingHeal -= 2;
+                        player.lastHealTime = timestamp;
                     }
-                    if (p.hp > p.getMaxHp()) {
-                        p.hp = p.getMaxHp();
-                        p.pendingHeal = 0;
+                    if (player.hp > player.getMaxHp()) {
+                        player.hp = player.getMaxHp();
+                        player.pendingHeal = 0;
                     }
                 }
             } while (false);

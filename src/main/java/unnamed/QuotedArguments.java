@@ -29,9 +29,7 @@ public final class QuotedArguments {
             }
 
             if (s.length() > 1 && s.charAt(s.length() - 1) == '"') {
-                int start = 1;
-                int end = s.length() - 1;
-                values[i] = s.substring(start, end);
+                values[i] = s.substring(1, s.length() - 1);
                 continue;
             }
 
@@ -45,8 +43,7 @@ public final class QuotedArguments {
     public final String toString() {
         StringBuffer sb = new StringBuffer(values[0]);
         for (int i = 1; i < values.length; i++) {
-            String str = values[i];
-            sb.append(", ").append(str);
+            sb.append(", ").append(values[i]);
         }
         return sb.toString();
     }

@@ -15,10 +15,8 @@ public final class RecordWriter
   public final void writeRows(String[] labels, Arguments[] items) throws IOException
   { int rowIndex = 0;
     for(; rowIndex < items.length; ++rowIndex) {
-       String eol;
-       String ids = labels[rowIndex]; Arguments values = items[rowIndex];
-       eol = ids;
-       out.write(eol.getBytes("UTF-8"));
+       String label = labels[rowIndex]; Arguments values = items[rowIndex];
+       out.write(label.getBytes("UTF-8"));
     	     out.write(' ');
     		 out.write('{');  // {
     		 if(values != null) {

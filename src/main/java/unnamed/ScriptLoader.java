@@ -33,7 +33,6 @@ public final class ScriptLoader implements Describable {
     }
 
     static {
-        new Object();
         items = new Vector();
         instance = new ScriptLoader();
     }

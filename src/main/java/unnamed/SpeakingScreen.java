@@ -248,43 +248,40 @@ public final class SpeakingScreen extends Canvas implements Describable, Runnabl
         int y = 5;
         g.setColor(16777215);
         if (lines != null) {
-            String s = lines[0];
-            int textWidth = width;
-            int W = textWidth - 3;
-            Font F = font;
-            String S = s;
-            Vector buffer = new Vector();
+            String prompt = lines[0];
+            int maxLineWidth = width - 3;
+            Vector wrappedLines = new Vector();
             // wrap the prompt into lines that fit the screen width
-            if (S != null) {
-                // p is the index of the last space tested and p_x the start of the current line;
-                // words are added while the run still fits in W.
-                int p = -1;
-                int p_x = 0;
-                boolean flag = true;
-                while (flag) {
-                    int p_;
+            if (prompt != null) {
+                // breakIndex is the index of the last space tested and lineStart the start of the
+                // current line; words are added while the run still fits in maxLineWidth.
+                int breakIndex = -1;
+                int lineStart = 0;
+                boolean hasNext = true;
+                while (hasNext) {
+                    int lastFit;
                     do {
-                        p_ = p;
-                        if (p == S.length() - 1) {
-                            flag = false;
+                        lastFit = breakIndex;
+                        if (breakIndex == prompt.length() - 1) {
+                            hasNext = false;
                             break;
                         }
-                        p = S.indexOf(' ', p_ + 1);
-                        if (p == -1) {
-                            p = S.length() - 1;
+                        breakIndex = prompt.indexOf(' ', lastFit + 1);
+                        if (breakIndex == -1) {
+                            breakIndex = prompt.length() - 1;
                         }
-                    } while (F.substringWidth(S, p_x, p - p_x) <= W);
-                    // A single word wider than W gives an empty line and the loop moves on to it.
-                    buffer.addElement(S.substring(p_x, p_ + 1));
-                    p_x = p_ + 1;
+                    } while (font.substringWidth(prompt, lineStart, breakIndex - lineStart) <= maxLineWidth);
+                    // A single word wider than maxLineWidth gives an empty line and the loop
+                    // moves on to it.
+                    wrappedLines.addElement(prompt.substring(lineStart, lastFit + 1));
+                    lineStart = lastFit + 1;
                 }
             }
-            Vector display = buffer;
             g.setFont(font);
-            for (int i = 0; i < display.size(); i++) {
-                g.drawString((String) display.elementAt(i), 3, 5 + font.getHeight() * i, 0);
+            for (int i = 0; i < wrappedLines.size(); i++) {
+                g.drawString((String) wrappedLines.elementAt(i), 3, 5 + font.getHeight() * i, 0);
             }
-            int offsetY = display.size() * font.getHeight();
+            int offsetY = wrappedLines.size() * font.getHeight();
             for (int index = 1; index < lines.length; index++) {
                 g.drawString(index + "." + lines[index], fontHeight + 6, index * fontHeight + y + offsetY, Graphics.TOP | Graphics.LEFT);
             }

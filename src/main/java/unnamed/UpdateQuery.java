@@ -225,8 +225,7 @@ public final class UpdateQuery {
 				a.values[updateFieldIndex] = newString;
 			}
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			RecordWriter writer = null;
-			writer = new RecordWriter(out);
+			RecordWriter writer = new RecordWriter(out);
 			writer.writeRows(table.nameArray, table.argumentArray);
 			try {
 				writer.out.close();

@@ -22,11 +22,11 @@ public final class VariableAssignment extends Command2
         LabelledItem item;
         // A name in the local scope is a constant; assigning to it throws rather than shadowing
         // it.
-        if(context.scope.localScope.contains(((ParsedCommand) target).name))
-            throw new AccessChangedException((new StringBuffer()).append("Cannot change type of ").append(((ParsedCommand) target).name).append(" from constant to variable").toString());
+        if(context.scope.localScope.contains(target.name))
+            throw new AccessChangedException((new StringBuffer()).append("Cannot change type of ").append(target.name).append(" from constant to variable").toString());
         // The value must resolve to an Argument; only its string value is stored.
         String newVal = ((Argument)value.resolve(context)).value;
-        item = new LabelledItem(((ParsedCommand) target).name, newVal);
+        item = new LabelledItem(target.name, newVal);
         // Assignments always go to the parent scope, so lookups see them only when no local name
         // hides them.
         context.scope.parentScope.add(item);
