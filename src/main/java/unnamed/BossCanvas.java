@@ -38,7 +38,7 @@ public final class BossCanvas extends Canvas implements Describable, Runnable {
     private int stage;
 
     public BossCanvas(SpriteLayer scene) {
-        this.font = Font.getFont(0, 0, 8);
+        this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.setFullScreenMode(true);
         this.width = this.getWidth();
         this.height = this.getHeight();
@@ -193,7 +193,7 @@ public final class BossCanvas extends Canvas implements Describable, Runnable {
 
     protected final void keyPressed(int keyCode) {
         switch(keyCode) {
-            case 53:
+            case Canvas.KEY_NUM5:
                 this.stage = 3;
         }
     }

@@ -19,7 +19,7 @@ public final class Game extends Canvas implements Runnable {
    private int screenWidth;
    private int screenHeight;
    private Font font;
-   private Font smallFont = Font.getFont( 0, 0, 8 );
+   private Font smallFont = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL );
    private int fontHeight;
    private boolean stopped;
    private Thread loopThread;
@@ -86,7 +86,7 @@ public final class Game extends Canvas implements Runnable {
       try {
          this.screenWidth = this.getWidth();
          this.screenHeight = this.getHeight();
-         this.font = Font.getFont( 0, 0, 8 );
+         this.font = Font.getFont( Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL );
          this.fontHeight = this.font.getHeight();
 
          for( int index = 0; index < this.categoryNames.length; ++index ) {
@@ -302,34 +302,34 @@ public final class Game extends Canvas implements Runnable {
             this.actionKeys |= 1;
             break;
          case -1:
-         case 50:
+         case Canvas.KEY_NUM2:
             this.actionKeys |= 2;
             return;
-         case 48:
+         case Canvas.KEY_NUM0:
             this.miscKeys |= 32;
             return;
-         case 49:
+         case Canvas.KEY_NUM1:
             this.miscKeys |= 1;
             return;
-         case 51:
+         case Canvas.KEY_NUM3:
             this.miscKeys |= 2;
             return;
-         case 52:
+         case Canvas.KEY_NUM4:
             this.directionKeys |= 1;
             return;
-         case 53:
+         case Canvas.KEY_NUM5:
             this.directionKeys |= 3;
             return;
-         case 54:
+         case Canvas.KEY_NUM6:
             this.directionKeys |= 2;
             return;
-         case 55:
+         case Canvas.KEY_NUM7:
             this.miscKeys |= 3;
             return;
-         case 56:
+         case Canvas.KEY_NUM8:
             this.actionKeys |= 1;
             break;
-         case 57:
+         case Canvas.KEY_NUM9:
             this.miscKeys |= 4;
          default:
             return;
@@ -356,34 +356,34 @@ public final class Game extends Canvas implements Runnable {
             this.actionKeys &= -2;
             break;
          case -1:
-         case 50:
+         case Canvas.KEY_NUM2:
             this.actionKeys &= -3;
             return;
-         case 48:
+         case Canvas.KEY_NUM0:
             this.miscKeys &= -33;
             return;
-         case 49:
+         case Canvas.KEY_NUM1:
             this.miscKeys &= -2;
             return;
-         case 51:
+         case Canvas.KEY_NUM3:
             this.miscKeys &= -3;
             return;
-         case 52:
+         case Canvas.KEY_NUM4:
             this.directionKeys &= -2;
             return;
-         case 53:
+         case Canvas.KEY_NUM5:
             this.directionKeys &= -4;
             return;
-         case 54:
+         case Canvas.KEY_NUM6:
             this.directionKeys &= -3;
             return;
-         case 55:
+         case Canvas.KEY_NUM7:
             this.miscKeys &= -4;
             return;
-         case 56:
+         case Canvas.KEY_NUM8:
             this.actionKeys &= -2;
             break;
-         case 57:
+         case Canvas.KEY_NUM9:
             this.miscKeys &= -5;
          default:
             return;

@@ -114,7 +114,7 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
                 frameCounter = 0;
             }
 
-            graphics.drawString(String.valueOf(fps), 0, 0, 20);
+            graphics.drawString(String.valueOf(fps), 0, 0, Graphics.TOP | Graphics.LEFT);
 
             graphics.setColor(255, 0, 0);
             // The tick at 100 pixels from the right edge marks the full bar length; the bar grows
@@ -127,7 +127,7 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
             graphics.fillRect(screenWidth - player.xpPercent, 5, player.xpPercent, 5);
 
             if (levelUpVisible) {
-                graphics.drawImage(levelUpImage, screenWidth - 110, 0, 20);
+                graphics.drawImage(levelUpImage, screenWidth - 110, 0, Graphics.TOP | Graphics.LEFT);
             }
             if (questStarted || questCompleted) {
                 graphics.setColor(255, 255, 0);
@@ -135,7 +135,7 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
                 // padding.
                 graphics.fillRect(2, 2, 2 + (questStarted ? newQuestWidth : questCompletedWidth) + 2, 2 + lineHeight + 2);
                 graphics.setColor(0);
-                graphics.drawString(questStarted ? "New quest!" : "Quest completed!", 5, 5, 20);
+                graphics.drawString(questStarted ? "New quest!" : "Quest completed!", 5, 5, Graphics.TOP | Graphics.LEFT);
             }
 
             graphics.setColor(255, 0, 0);
@@ -185,54 +185,54 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
     public final void keyPressed(int keyCode) {
         if(!gameOver) {
             switch (keyCode) {
-                case 42:
+                case Canvas.KEY_STAR:
                     Game2.popup = new PauseMenu(player);
                     First.display.setCurrent(Game2.popup);
                     break;
-                case 48:
+                case Canvas.KEY_NUM0:
                     First.display.setCurrent(Game.getInstance());
                     break;
-                case 35:
+                case Canvas.KEY_POUND:
                     Game2.showMenu();
                     break;
                 case -1:
-                case 50:
+                case Canvas.KEY_NUM2:
                     keyMask |= 2;
                     break;
                 case -5:
-                case 53:
+                case Canvas.KEY_NUM5:
                     keyMask |= 16;
                     break;
                 case -3:
-                case 52:
+                case Canvas.KEY_NUM4:
                     keyMask |= 4;
                     break;
-                case 49:
+                case Canvas.KEY_NUM1:
                     modifierHeld = true;
                     keyMask |= 4;
                     keyMask |= 2;
                     break;
-                case 51:
+                case Canvas.KEY_NUM3:
                     modifierHeld = true;
                     keyMask |= 8;
                     keyMask |= 2;
                     break;
-                case 55:
+                case Canvas.KEY_NUM7:
                     modifierHeld = true;
                     keyMask |= 4;
                     keyMask |= 1;
                     break;
-                case 57:
+                case Canvas.KEY_NUM9:
                     modifierHeld = true;
                     keyMask |= 8;
                     keyMask |= 1;
                     break;
                 case -4:
-                case 54:
+                case Canvas.KEY_NUM6:
                     keyMask |= 8;
                     break;
                 case -2:
-                case 56:
+                case Canvas.KEY_NUM8:
                     keyMask |= 1;
                     break;
             }
@@ -254,42 +254,42 @@ public final class GameCanvas extends Canvas implements Describable, Runnable, S
     public final void keyReleased(int keyCode) {
         switch (keyCode) {
             case -5:
-            case 53:
+            case Canvas.KEY_NUM5:
                 keyMask &= -17;
                 break;
             case -4:
-            case 54:
+            case Canvas.KEY_NUM6:
                 keyMask &= -9;
                 break;
             case -3:
-            case 52:
+            case Canvas.KEY_NUM4:
                 keyMask &= -5;
                 break;
             case -2:
-            case 56:
+            case Canvas.KEY_NUM8:
                 keyMask &= -2;
                 break;
             case -1:
-            case 50:
+            case Canvas.KEY_NUM2:
                 keyMask &= -3;
                 break;
             // Diagonal keys clear both of their bits and the modifier flag together.
-            case 49:
+            case Canvas.KEY_NUM1:
                 modifierHeld = false;
                 keyMask &= -3;
                 keyMask &= -5;
                 break;
-            case 51:
+            case Canvas.KEY_NUM3:
                 modifierHeld = false;
                 keyMask &= -3;
                 keyMask &= -9;
                 break;
-            case 55:
+            case Canvas.KEY_NUM7:
                 modifierHeld = false;
                 keyMask &= -2;
                 keyMask &= -5;
                 break;
-            case 57:
+            case Canvas.KEY_NUM9:
                 modifierHeld = false;
                 keyMask &= -2;
                 keyMask &= -9;

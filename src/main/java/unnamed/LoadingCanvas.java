@@ -21,9 +21,7 @@ public final class LoadingCanvas extends Canvas {
         g.setColor(6250335);
         g.fillRect(0, 0, width, height);
         g.setColor(16777215);
-        // The anchor is HCENTER|BASELINE, which centres the text horizontally on the screen's
-        // middle point.
-        g.drawString("\u0417\u0430\u0433\u0440\u0443\u0437\u043a\u0430...", width / 2, height / 2, 65);
+        g.drawString("\u0417\u0430\u0433\u0440\u0443\u0437\u043a\u0430...", width / 2, height / 2, Graphics.HCENTER | Graphics.BASELINE);
     }
 
     protected final void hideNotify() {

@@ -81,19 +81,19 @@ public final class SpeakingScreen extends Canvas implements Describable, Runnabl
             case -1:
                 keys &= ~2;
                 break;
-            case 50:
+            case Canvas.KEY_NUM2:
                 keys &= ~2;
                 break;
-            case 52:
+            case Canvas.KEY_NUM4:
                 keys &= ~4;
                 break;
-            case 53:
+            case Canvas.KEY_NUM5:
                 keys &= ~0x10;
                 break;
-            case 54:
+            case Canvas.KEY_NUM6:
                 keys &= ~8;
                 break;
-            case 56:
+            case Canvas.KEY_NUM8:
                 keys &= ~1;
                 break;
         }
@@ -116,19 +116,19 @@ public final class SpeakingScreen extends Canvas implements Describable, Runnabl
             case -1:
                 keys |= 2;
                 break;
-            case 50:
+            case Canvas.KEY_NUM2:
                 keys |= 2;
                 break;
-            case 52:
+            case Canvas.KEY_NUM4:
                 keys |= 4;
                 break;
-            case 53:
+            case Canvas.KEY_NUM5:
                 keys |= 0x10;
                 break;
-            case 54:
+            case Canvas.KEY_NUM6:
                 keys |= 8;
                 break;
-            case 56:
+            case Canvas.KEY_NUM8:
                 keys |= 1;
                 break;
         }
