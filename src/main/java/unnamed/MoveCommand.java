@@ -5,18 +5,18 @@ package unnamed;
  */
 public final class MoveCommand extends Updatable {
 
-	private int	 x;
-	private int	 y;
+	private int	 npc;
+	private int	 dialogue;
 	
-	public MoveCommand(int	x, 
-					   int	y) {
+	public MoveCommand(int	npc, 
+					   int	dialogue) {
 		super();
-		this.x	=	x;
-		this.y	=	y;
+		this.npc	=	npc;
+		this.dialogue	=	dialogue;
 	}
 
 	public final void update() {
-		RecordStorage.setSpeakingType(x, y);
+		RecordStorage.setSpeakingType(npc, dialogue);
 	}
 
 }

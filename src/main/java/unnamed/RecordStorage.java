@@ -111,12 +111,12 @@ public final class RecordStorage {
     }
 
     /**
-     * NPC c of the current map opens dialogue r from now on: the low 16 bits of its value 4 become
-     * r, while its image type in the high bits stays.
+     * NPC npc of the current map opens dialogue from now on: the low 16 bits of its value 4
+     * become dialogue, while its image type in the high bits stays.
      */
-    public static void setSpeakingType(int c, int r) {
-        update(currentMap + "/statics", "UPDATE 4 WHERE 3 USING AND 63 = " + c + " CHANGEVALUE AND -65536");
-        update(currentMap + "/statics", "UPDATE 4 WHERE 3 USING AND 63 = " + c + " CHANGEVALUE OR " + r);
+    public static void setSpeakingType(int npc, int dialogue) {
+        update(currentMap + "/statics", "UPDATE 4 WHERE 3 USING AND 63 = " + npc + " CHANGEVALUE AND -65536");
+        update(currentMap + "/statics", "UPDATE 4 WHERE 3 USING AND 63 = " + npc + " CHANGEVALUE OR " + dialogue);
     }
 
     /**

@@ -194,11 +194,11 @@ public final class SpeakingScreen extends Canvas implements Describable, Runnabl
                             if (text.startsWith("cs")) {
                                 String substring = speaker.speaking.pairs[current].key.substring(2);
                                 int mid = substring.indexOf(":");
-                                // "cs" takes "col:row", e.g. "cs4:7" queues a move to 4, 7; a
-                                // missing colon gives mid -1 and a parse failure.
-                                int c = Integer.parseInt(substring.substring(0, mid));
-                                int r = Integer.parseInt(substring.substring(mid + 1));
-                                LoadingScreen.tasks.addElement(new MoveCommand(c, r));
+                                // "cs" takes "npc:dialogue", e.g. "cs4:7" queues NPC 4 opening
+                                // dialogue 7; a missing colon gives mid -1 and a parse failure.
+                                int npc = Integer.parseInt(substring.substring(0, mid));
+                                int dialogue = Integer.parseInt(substring.substring(mid + 1));
+                                LoadingScreen.tasks.addElement(new MoveCommand(npc, dialogue));
                                 speaker.speaking.index = Integer.parseInt(speaker.speaking.pairs[current].value);
                                 eventListened = true;
                             }
