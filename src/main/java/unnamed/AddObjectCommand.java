@@ -9,8 +9,8 @@ final class AddObjectCommand implements NamedItemCollection {
 	 * Only "addObject" is handled; argument 3 is the enemy type and indexes Enemies.experience, and
 	 * argument 2 is parsed but unused.
 	 */
-	public final void add(String subcommand, Arguments arguments) {
-		if (subcommand.equals("addObject")) {
+	public final void add(String name, Arguments arguments) {
+		if (name.equals("addObject")) {
 
 			final int[] values = new int[4];
 			for (int i = 0; i < values.length; ++i)

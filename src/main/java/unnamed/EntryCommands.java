@@ -4,12 +4,12 @@ public final class EntryCommands implements NamedItemCollection {
     EntryCommands(byte b) {
     }
 
-    public final void add(String key, Arguments value) {
-        // Only "addEntry" is acted on; any other key is silently ignored.
-        if (key.equalsIgnoreCase("addEntry")) {
+    public final void add(String name, Arguments arguments) {
+        // Only "addEntry" is acted on; any other name is silently ignored.
+        if (name.equalsIgnoreCase("addEntry")) {
             int[] params = new int[4];
             for (int i = 0; i < params.length; i++)
-                params[i] = Integer.parseInt(value.values[i]);
+                params[i] = Integer.parseInt(arguments.values[i]);
             // Needs at least four numeric values, else an index or NumberFormatException is
             // thrown. The third and fourth values are passed in swapped order, and the current
             // entry count becomes the new entry's index.
