@@ -73,9 +73,9 @@ public final class Player extends PositionedSprite implements Describable
         }
     }
 
-    public final void changeHp(int i)
+    public final void changeHp(int amount)
     {
-        hp += i;
+        hp += amount;
         // The game stops, but hp keeps its negative value and the rest of the method still runs.
         if (hp < 0)
             game.stop();
@@ -105,9 +105,9 @@ public final class Player extends PositionedSprite implements Describable
         return baseHp + (hpBonus << 1);
     }
 
-    public final void addGold(int i)
+    public final void addGold(int amount)
     {
-        gold += i;
+        gold += amount;
     }
 
     public final int getAttack()
@@ -120,9 +120,9 @@ public final class Player extends PositionedSprite implements Describable
         return baseDefense + (defenseBonus << 1);
     }
 
-    public final void addXp(int i)
+    public final void addXp(int amount)
     {
-        xp += i;
+        xp += amount;
         // Only one level-up per call, and xp is reset to 0, so xp above the threshold is dropped.
         // level must stay inside SqrtTable.powers.
         if (xp >= SqrtTable.powers[level])
